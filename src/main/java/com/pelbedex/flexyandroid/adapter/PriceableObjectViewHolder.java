@@ -71,7 +71,7 @@ public class PriceableObjectViewHolder<VH extends GenericRecyclerViewHolder> ext
         if (TextUtils.isEmpty(strDetail)) {
             myTextView.setPadding(0,0,0,0);
         }
-        String imageUrl = data.getImageUrlPreview(globalVariables);
+        Object imageUrl = data.getImageUrlPreview(globalVariables);
         ImageKit.showImage(imageUrl,adapter.getCurrentActivity(),myImageView);
         boolean hasDiscount = StringKit.hasDiscount(data);
         // The original price and the discount appear only for discounted lines, and even then only

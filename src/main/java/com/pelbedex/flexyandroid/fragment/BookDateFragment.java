@@ -301,7 +301,7 @@ public class BookDateFragment extends CustomFragment {
      * Index 0 is currentMonday and index 6 is the following Sunday.
      */
     private String getDayId(int dayId) {
-        ArrayList<String> dates = StringKit.getWeekDates(currentMonday);
+        List<String> dates = StringKit.getWeekDates(currentMonday);
         return dates.get(dayId);
     }
 

@@ -171,7 +171,7 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
 
         //Mise en place des items
         ShopPromoAdapter promoAdapter = new ShopPromoAdapter(this, getFilteredElements(promotions), this.globalVariables);
-        setAdapter(this.promoRecyclerView, promoAdapter, (BaseItemOrCategory element, String action) -> {
+        setAdapter(this.promoRecyclerView, promoAdapter, (BaseItem element, String action) -> {
             onItemClick(element, action, true, 0);
         });
 

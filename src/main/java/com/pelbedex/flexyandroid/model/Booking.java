@@ -105,7 +105,7 @@ public class Booking extends VersionableEntity implements PayableObject {
         this.sale = sale;
         this.price = this.sale.servicesPrice;
         if (this.sale.price == 0) {
-            this.sale.payments.clear();
+            this.sale.payments = new ArrayList<>();
             this.sale.status = "sold";
         }
         // This assigns the sale's priceHT to itself, so it has no effect.

@@ -259,7 +259,9 @@ public class PrefKit {
     }
 
     public SaleCalculation getSaleCalculation() {
-        return (SaleCalculation) getSerializable("saleCalculation");
+        SaleCalculation saleCalculation = (SaleCalculation) getSerializable("saleCalculation");
+        // Nothing stored yet (first launch): an empty basket, which saves itself
+        return saleCalculation != null ? saleCalculation : new SaleCalculation(null);
     }
 
     public int getSubappId() {
