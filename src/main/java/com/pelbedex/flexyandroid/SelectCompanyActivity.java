@@ -1,5 +1,6 @@
 package com.pelbedex.flexyandroid;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
@@ -24,8 +25,9 @@ public class SelectCompanyActivity extends CustomActivity {
                         (companyInfo, action) -> {
                             MyApp.getPrefKit().setCurrentCompanyCode(companyInfo.companyCode);
                             MyApp.getApiRepository().getGlobalVariables().refreshAll();
+                            // A new MainActivity replaces the one below (restartCurrentActivityIfNecessary would restart this one, still current)
+                            startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             finish();
-                            MyApp.restartCurrentActivityIfNecessary(null);
                         }));
     }
 }

@@ -72,6 +72,7 @@ public class StartApp extends AppRunner
       Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
       screen.draw(new Canvas(bitmap));
       File picture = new File("target/start.png");
+      picture.getParentFile().mkdirs();
       try(FileOutputStream out = new FileOutputStream(picture))
       {
          bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

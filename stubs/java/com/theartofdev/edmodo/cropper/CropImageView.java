@@ -2,9 +2,12 @@
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import java.io.InputStream;
 
 public class CropImageView extends ImageView {
     private CropShape cropShape = CropShape.RECTANGLE;
@@ -17,9 +20,13 @@ public class CropImageView extends ImageView {
         super(context, attrs);
     }
 
-    /** Loads the image at once. */
+    /** Loads the image at once, decoded from the content resolver as the library's loader does. */
     public void setImageUriAsync(Uri uri) {
-        setImageURI(uri);
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+            setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (Exception e) {
+            setImageBitmap(null);
+        }
     }
 
     public void setCropShape(CropShape cropShape) {

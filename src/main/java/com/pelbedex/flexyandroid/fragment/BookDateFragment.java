@@ -502,6 +502,7 @@ public class BookDateFragment extends CustomFragment {
                             () -> goBack(), null,
                             () -> goBack(), getString(R.string.global_ok), null)
                             .show();
+                    return;
                 }
             }
 

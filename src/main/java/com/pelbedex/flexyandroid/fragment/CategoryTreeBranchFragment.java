@@ -136,6 +136,9 @@ public class CategoryTreeBranchFragment extends CustomFragment implements Generi
         recyclerViewTitleTextView.setVisibility(globalVariables.websiteInfo.displayServices() ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(globalVariables.websiteInfo.displayServices() ? View.VISIBLE : View.GONE);
         setSelectedCompanyName(globalVariables, selectedCompanyNameTextView);
+        if (globalVariables.param.isMultiAccountFirstLaunch()) {
+            selectCompany();
+        }
     }
 
     private String getSameImageUrl(GlobalVariables globalVariables, List<Object> list) {

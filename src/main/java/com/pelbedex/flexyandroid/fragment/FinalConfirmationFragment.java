@@ -430,7 +430,7 @@ public class FinalConfirmationFragment extends CustomFragment {
                             public void onComplete(String errorMessage) {
                                 super.onComplete(errorMessage);
                                 // onComplete runs after the call, whether it succeeded or failed.
-                                saleCalculation.isServiceUsed();
+                                saleCalculation.setServiceIsUsed();
                             }
                         });
 

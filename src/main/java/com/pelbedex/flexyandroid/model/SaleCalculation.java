@@ -565,16 +565,16 @@ public class SaleCalculation implements Serializable {
     }
 
     /**
-     * Percent taken off the lines: the goal amount for a percent goal or a subscription, the goal
-     * value turned into a percent of the amount for a value goal; 0 for a special goal or a goal
-     * not reached.
+     * Percent taken off the lines: the goal amount for a percent goal, the goal value turned into a
+     * percent of the amount for a value goal (subscriptions too: the basket shows it as a price);
+     * 0 for a special goal or a goal not reached.
      */
     public float getLoyaltyDiscountPercent() {
         SaleLoyaltyCard loyaltyCard = getLoyaltyCard();
         if (loyaltyCard == null || SaleLoyaltyCard.GOAL_TYPE_SPECIAL.equals(loyaltyCard.goalType) || !isLoyaltyGoalReached(loyaltyCard)) {
             return 0;
         }
-        if (SaleLoyaltyCard.CARD_TYPE_SUBS.equals(loyaltyCard.type) || SaleLoyaltyCard.GOAL_TYPE_DISCOUNT_PERCENT.equals(loyaltyCard.goalType)) {
+        if (SaleLoyaltyCard.GOAL_TYPE_DISCOUNT_PERCENT.equals(loyaltyCard.goalType)) {
             return loyaltyCard.goalAmount;
         }
         float amount = getLoyaltyBaseAmount();

@@ -97,7 +97,7 @@ public class Controls {
 				addMessage(MyApp.getResourceString(R.string.global_invalid_amount));
 				return;
 			}
-			if (amount < 0) {
+			if (amount <= 0) {
 				addMessage(MyApp.getResourceString(R.string.global_field_positive_amount));
 			}
 			else if (amount > MAX_POSIBLE_AMOUNT)	{
@@ -151,9 +151,9 @@ public class Controls {
 	}
 
 	public boolean isAmount(String value) {
-			// Either 1 to 9 digits, or up to 9 digits, one separator and 1 to 4 decimals. The
-			// unescaped . matches any character, not just a point.
-			return value.matches("^(\\d{0,9}(.|,)\\d{1,4}|\\d{1,9})$");
+			// Either 1 to 9 digits, or up to 9 digits, one separator (point or comma) and 1 to 4
+			// decimals.
+			return value.matches("^(\\d{0,9}(\\.|,)\\d{1,4}|\\d{1,9})$");
 	}
 
 	/**

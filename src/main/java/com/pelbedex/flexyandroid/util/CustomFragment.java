@@ -19,6 +19,7 @@ import com.pelbedex.flexyandroid.MainActivity;
 import com.pelbedex.flexyandroid.R;
 import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewAdapter;
 import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
+import com.pelbedex.flexyandroid.api.ApiResponse;
 import com.pelbedex.flexyandroid.api.ApiInterface;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -242,11 +243,11 @@ public class CustomFragment extends Fragment {
 
     /**
      * Throws a NullPointerException if globalVariables.param is null; the URL is
-     * FLEXY_URL/companyCode/legal.
+     * server/companyCode/legal, the server being the API's (ApiResponse.SERVER_PROPERTY or FLEXY_URL).
      */
     public void openRgpd(GlobalVariables globalVariables) {
         String companyCode = globalVariables.param.getCompanyCode();
-        Util.openBrowser(getContext(), GlobalVariables.FLEXY_URL + "/" + companyCode + "/legal");
+        Util.openBrowser(getContext(), System.getProperty(ApiResponse.SERVER_PROPERTY, GlobalVariables.FLEXY_URL) + "/" + companyCode + "/legal");
     }
 
     public void setSelectedCompanyName(GlobalVariables globalVariables, TextView companyNameTextView) {
