@@ -28,7 +28,7 @@ class Sales {
         JsonObject in;
         boolean isBooking, failed, discountUsed;
         String failMsg;
-        double loyaltyPercent, due, price, priceHT;
+        double loyaltyPercent, due, price, priceHT, loyaltyBase;
         JsonObject activeCard, boughtCard;
         Map<Long, Integer> stock = new LinkedHashMap<>();
 
@@ -302,6 +302,7 @@ class Sales {
         if (!close(dbl(sale, "giftItemsPrice", 0), giftsT)) mismatch("giftItemsPrice", dbl(sale, "giftItemsPrice", 0), giftsT);
         if (!close(dbl(sale, "loyaltyCardsPrice", 0), cardsT)) mismatch("loyaltyCardsPrice", dbl(sale, "loyaltyCardsPrice", 0), cardsT);
         p.price = services + products + curesT + giftsT + cardsT;
+        p.loyaltyBase = p.price - cardsT - shippingSent;
         if (!close(dbl(sale, "price", 0), p.price)) mismatch("price", dbl(sale, "price", 0), p.price);
         p.priceHT = ht;
         // payment
@@ -445,9 +446,12 @@ class Sales {
             if (c != null) {
                 String type = str(c, "type");
                 double pts = dbl(c, "pts", 0);
+                // As the basket counts them: none for a subscription or a reached goal (this sale uses
+                // it), else ptsBySale ("nbSales") or ptsByCa per euro of the lines but shipping and cards.
+                boolean reached = "subs".equals(type) || pts >= dbl(c, "goalPts", 0);
                 if (p.discountUsed && !"subs".equals(type)) pts = Math.max(0, pts - dbl(c, "goalPts", 0));
-                long gained = "pts".equals(type) ? (long) Math.floor(p.price * dbl(c, "ptsByCa", 0) + dbl(c, "ptsBySale", 0))
-                        : "nbSales".equals(type) ? 1 : 0;
+                long gained = reached || p.loyaltyBase <= 0 ? 0 : "nbSales".equals(type) ? (long) dbl(c, "ptsBySale", 0)
+                        : (long) Math.floor(p.loyaltyBase * dbl(c, "ptsByCa", 0));
                 c.addProperty("pts", (long) pts + gained);
                 rec.addProperty("loyaltyCardItemId", lng(c, "id"));
                 rec.addProperty("loyaltyPts", gained);

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric, the main looper turned until the screen shows what a test waits for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "fr-rFR-w360dp-h640dp-xhdpi")
 public abstract class AppRunner
 {
    public static final String SEED = "stubs/backend/seed.json";

@@ -96,7 +96,7 @@ public class ContactTest extends AppRunner
             "https://demosalon.example", "demosalon", hours), texts(rows));
       // The reviews summary: the average of the two published reviews
       ContactFragment contact = (ContactFragment) screen();
-      assertEquals("4.50", ((TextView) contact.getView().findViewById(R.id.contact_global_note)).getText().toString());
+      assertEquals("4,50", ((TextView) contact.getView().findViewById(R.id.contact_global_note)).getText().toString());
       assertEquals(4.5f, ((RatingBar) contact.getView().findViewById(R.id.contact_rating_bar)).getRating(), 0.01f);
 
       Intent dial = clickRow(rows, 0);

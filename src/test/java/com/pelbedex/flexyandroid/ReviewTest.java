@@ -78,7 +78,7 @@ public class ReviewTest extends AppRunner
    {
       launch();
       PostFragment posts = openReviews();
-      assertEquals("4.50 / 5", text(posts.getView(), R.id.profile_hub_customer_post_note));
+      assertEquals("4,50 / 5", text(posts.getView(), R.id.profile_hub_customer_post_note));
       assertEquals("2 avis", text(posts.getView(), R.id.profile_hub_customer_post_number_post));
       // Paul's two published reviews, newest first; Marie's review awaiting validation is not shown
       RecyclerView list = rows(posts, R.id.profle_hub_customer_post_images_recycler_view);

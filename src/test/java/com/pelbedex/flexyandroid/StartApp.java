@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
  * target/start.png. With -Dstart.server=off the server is stopped before the app starts.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "fr-rFR-w360dp-h640dp-xhdpi")
 public class StartApp extends AppRunner
 {
    @Test

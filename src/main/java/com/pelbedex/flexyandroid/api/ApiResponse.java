@@ -45,7 +45,7 @@ public class ApiResponse<T>
 
    public ApiResponse(boolean isPublic, boolean isParamCall, String authKey)
    {
-      String baseUrl = System.getProperty(SERVER_PROPERTY, GlobalVariables.FLEXY_URL) + "/";
+      String baseUrl = getServerUrl() + "/";
       String key = baseUrl + "|" + isPublic + "|" + isParamCall + "|" + authKey;
       synchronized(apis)
       {
@@ -56,6 +56,14 @@ public class ApiResponse<T>
             apis.put(key, api);
          }
       }
+   }
+
+   /**
+    * GlobalVariables.FLEXY_URL, unless the system property "flexy.server" gives another server.
+    */
+   public static String getServerUrl()
+   {
+      return System.getProperty(SERVER_PROPERTY, GlobalVariables.FLEXY_URL);
    }
 
    /**

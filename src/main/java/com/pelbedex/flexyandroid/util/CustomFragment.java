@@ -243,11 +243,11 @@ public class CustomFragment extends Fragment {
 
     /**
      * Throws a NullPointerException if globalVariables.param is null; the URL is
-     * server/companyCode/legal, the server being the API's (ApiResponse.SERVER_PROPERTY or FLEXY_URL).
+     * server/companyCode/legal, on the API's server.
      */
     public void openRgpd(GlobalVariables globalVariables) {
         String companyCode = globalVariables.param.getCompanyCode();
-        Util.openBrowser(getContext(), System.getProperty(ApiResponse.SERVER_PROPERTY, GlobalVariables.FLEXY_URL) + "/" + companyCode + "/legal");
+        Util.openBrowser(getContext(), ApiResponse.getServerUrl() + "/" + companyCode + "/legal");
     }
 
     public void setSelectedCompanyName(GlobalVariables globalVariables, TextView companyNameTextView) {
