@@ -108,6 +108,7 @@ public class RegistrationFragment extends CustomFragment {
                     @Override
                     public void onSuccess(AuthenticatedUserToken authenticatedUserToken) {
                         LogMe.i(LOGTAG, "Registered = " + authenticatedUserToken);
+                        logEventsFireBase.logRegistration(true);
                         // Same steps as a login: link the device, keep the credentials, load the
                         // customer, then leave this screen and the connection screen under it.
                         FirebaseTokenUtil.setCustomerForToken(authenticatedUserToken.getCustomerId(), result -> {
@@ -122,6 +123,12 @@ public class RegistrationFragment extends CustomFragment {
                                 goBack(2);
                             });
                         });
+                    }
+
+                    @Override
+                    public void onFailure(String errorTitle, String errorMessage) {
+                        super.onFailure(errorTitle, errorMessage);
+                        logEventsFireBase.logRegistration(false);
                     }
 
                     @Override
