@@ -2,6 +2,7 @@ package com.pelbedex.flexyandroid;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -186,6 +187,22 @@ public abstract class AppRunner
    protected View waitForText(String text)
    {
       return waitFor("text '" + text + "'", () -> viewWithText(text));
+   }
+
+   /** The list row showing this text. */
+   protected View rowWithText(String text)
+   {
+      View view = waitForText(text);
+      while(!(view.getParent() instanceof RecyclerView))
+      {
+         view = (View) view.getParent();
+      }
+      return view;
+   }
+
+   protected void clickRow(String text)
+   {
+      click(rowWithText(text));
    }
 
    private static View findText(View view, String text)

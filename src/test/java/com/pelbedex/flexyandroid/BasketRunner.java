@@ -50,17 +50,6 @@ public abstract class BasketRunner extends AppRunner
       MyApp.getPrefKit().setCustomerCredientials(new CustomerCredentials(null, "paul@demosalon.example", "Paul1234", null, ""));
    }
 
-   /** Taps the list row showing this text. */
-   protected void clickRow(String text)
-   {
-      View view = waitForText(text);
-      while(!(view.getParent() instanceof RecyclerView))
-      {
-         view = (View) view.getParent();
-      }
-      click(view);
-   }
-
    /**
     * Books the service on the first free time the booking screens offer without a time discount
     * (the seed has one on Tuesday afternoons), so prices don't depend on the day; ends on the basket.

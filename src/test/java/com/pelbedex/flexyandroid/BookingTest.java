@@ -291,24 +291,10 @@ public class BookingTest extends AppRunner
       return labels(screen());
    }
 
-   private void clickRow(String text)
-   {
-      View view = waitForText(text);
-      while(!(view.getParent() instanceof RecyclerView))
-      {
-         view = (View) view.getParent();
-      }
-      click(view);
-   }
 
    private void deleteService(BookingParamsFragment params, String label)
    {
-      View row = waitForText(label);
-      while(!(row.getParent() instanceof RecyclerView))
-      {
-         row = (View) row.getParent();
-      }
-      click(row.findViewById(R.id.base_item_service_delete));
+      click(rowWithText(label).findViewById(R.id.base_item_service_delete));
    }
 
    /** The free times of the day shown, as "time [discount] price". */

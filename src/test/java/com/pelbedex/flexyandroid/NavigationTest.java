@@ -1,6 +1,5 @@
 package com.pelbedex.flexyandroid;
 
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
@@ -93,15 +92,5 @@ public class NavigationTest extends AppRunner
          if(child instanceof ImageButton && child.isShown()) return child;
       }
       return null;
-   }
-
-   private void clickRow(String text)
-   {
-      View view = waitForText(text);
-      while(!(view.getParent() instanceof RecyclerView))
-      {
-         view = (View) view.getParent();
-      }
-      click(view);
    }
 }
