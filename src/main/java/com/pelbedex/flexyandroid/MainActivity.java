@@ -778,11 +778,13 @@ public class MainActivity extends CustomActivity {
     public void onResume()
     {
         // The receiver is registered only between onResume and onPause. Basket changes broadcast
-        // while the activity is paused are missed here, and onCreate reads the stored sale
-        // calculation again instead.
+        // while the activity is paused are missed there, so the stored sale calculation is read
+        // again here.
         super.onResume();
         // Enregistre le calcul de vente pour voir si le panier change d'état
         register();
+        currentSaleCalculation = MyApp.getPrefKit().getSaleCalculation();
+        refreshBasketArticlesNumber();
         editTextScrollBug5497Workaround.onResume();
     }
 

@@ -839,9 +839,10 @@ public class TestApiFragment extends CustomFragment {
                 "\"discountPercent\":0.0, \"status\":\"soldProcess\", \"giftItems\":[  ], " +
                 "\"loyaltyCardsPrice\":0.0, \"vatCode\":\"T4\", \"deliveryMsg\":null, \"cancelReason\":\"\", \"sendByMail\":false, \"loyaltyCardItemId\":null }]}";
 
-        inputTextView.setText(jsonRaws);
-
         refresh(globalVariables);
+
+        // Set after refresh, which shows the loading placeholder, so the chain reads this JSON
+        inputTextView.setText(jsonRaws);
     }
 
     /*********************************************************************
@@ -862,10 +863,12 @@ public class TestApiFragment extends CustomFragment {
             public void onSuccess(BookingAvailabilitiesResponse object) {
 
                 LogMe.i(LOGTAG, "Availabilities = " + object);
-                // An empty slot list stops the chain here with an exception. DAY_ID must be a day
-                // on which the chosen service and human resource have free slots.
+                // An empty slot list stops the chain here as a failure. DAY_ID must be a day on
+                // which the chosen service and human resource have free slots.
                 if( object.bookingTimes.isEmpty() ) {
-                    throw new RuntimeException("No booking time found for DAY_ID = " + DAY_ID + " : please change the date");
+                    MyApp.toastOnUiThread("No booking time found for DAY_ID = " + DAY_ID + " : please change the date");
+                    onTestFailure();
+                    return;
                 }
 
                 // The first slot returned is always the one booked.
@@ -1067,7 +1070,7 @@ public class TestApiFragment extends CustomFragment {
         LogMe.i(LOGTAG, "Creation date : " + paymentDate);
         LogMe.i(LOGTAG, "Card id : " + paymentCardId);
 
-        jsonTmp.replace("PAYMENT_CARD_ID", cardRegistration.getCardId())
+        jsonTmp = jsonTmp.replace("PAYMENT_CARD_ID", cardRegistration.getCardId())
                 .replace("PAYMENT_DATE", paymentDate)
                 .replace("99999999", ("" + dayId));
 
@@ -1124,7 +1127,7 @@ public class TestApiFragment extends CustomFragment {
         LogMe.i(LOGTAG, "Creation date : " + paymentDate);
         LogMe.i(LOGTAG, "Card id : " + paymentCardId);
 
-        jsonTmp.replace("PAYMENT_CARD_ID", cardRegistration.getCardId())
+        jsonTmp = jsonTmp.replace("PAYMENT_CARD_ID", cardRegistration.getCardId())
                 .replace("PAYMENT_DATE", paymentDate)  ;
 
         Gson gson = new Gson () ;
@@ -1334,7 +1337,7 @@ public class TestApiFragment extends CustomFragment {
         // Same check for a product.
         Util.assertTrue( category2.id.equals(product.parentCategoryId) ) ;
 
-        text += "Product : " + service.getStrDetail(globalVariables) ;
+        text += "Product : " + product.getStrDetail(globalVariables) ;
         text += " ; Category = " + category2.description ;
 
         printResult(text);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 import com.pelbedex.flexyandroid.api.ApiResponse;
 import com.pelbedex.flexyandroid.fragment.NavigableFragment;
 import com.pelbedex.flexyandroid.model.CustomerCredentials;
@@ -203,6 +204,13 @@ public abstract class AppRunner
    protected void clickRow(String text)
    {
       click(rowWithText(text));
+   }
+
+   /** Binds this list row to another item, as its list does when it recycles the row. */
+   @SuppressWarnings("unchecked")
+   protected void rebind(View row, Object item)
+   {
+      ((GenericRecyclerViewHolder) ((RecyclerView) row.getParent()).getChildViewHolder(row)).bind(globalVariables, item);
    }
 
    private static View findText(View view, String text)

@@ -1,9 +1,12 @@
 package com.pelbedex.flexyandroid;
 
 import android.app.AlertDialog;
+import android.arch.core.internal.SafeIterableMap;
+import android.arch.lifecycle.LiveData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,8 +27,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -103,9 +108,11 @@ public class BookingTest extends AppRunner
       assertEquals("30,00 €", text(detail, R.id.service_detail_original_price));
       assertTrue((original.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
       assertEquals("-17 %", text(detail, R.id.service_detail_discount));
-      // the category's description, then the service's
-      assertTrue(shadowOf((WebView) detail.getView().findViewById(R.id.service_detail_description)).getLastLoadData().data
-            .contains("<p>Nos coiffeurs vous accueillent du mardi au samedi.</p><p>Brushing lisse ou wavy.</p>"));
+      // the category's description, then the service's, whose % stays as written
+      ShadowWebView.LoadData page = shadowOf((WebView) detail.getView().findViewById(R.id.service_detail_description)).getLastLoadData();
+      assertEquals("base64", page.encoding);
+      assertTrue(new String(Base64.decode(page.data, Base64.DEFAULT), StandardCharsets.UTF_8)
+            .contains("<p>Nos coiffeurs vous accueillent du mardi au samedi.</p><p>Brushing lisse ou wavy, 100 % soyeux.</p>"));
    }
 
    @Test
@@ -130,11 +137,18 @@ public class BookingTest extends AppRunner
 
    /** Coupe femme with Julie on the coming Tuesday: her booking 9002 (10:00-10:45) holds its times, 14:00 is 20 % off. */
    @Test
-   public void bookAServiceWithAProfessionalOnAFreeTime()
+   public void bookAServiceWithAProfessionalOnAFreeTime() throws Exception
    {
       launch();
       BookingParamsFragment params = book("Coiffure", "Coupe femme");
       assertEquals(Arrays.asList("Sans préférence", "Julie", "Thomas"), professionals(params));
+      // To the times and back: the screen observes the global variables as before, not twice
+      int observers = observers(MyApp.getApiRepository().getGlobalVariables());
+      click(params, R.id.booking_params_go_to_book_date_button);
+      waitForTimes();
+      activity.onBackPressed();
+      waitFor("the professionals again", () -> params.getView() != null && !professionals(params).isEmpty());
+      assertEquals(observers, observers(MyApp.getApiRepository().getGlobalVariables()));
       clickRow("Julie");
       click(params, R.id.booking_params_go_to_book_date_button);
       BookDateFragment date = waitForTimes();
@@ -273,6 +287,13 @@ public class BookingTest extends AppRunner
       BookingParamsFragment params = waitForScreen(BookingParamsFragment.class);
       waitFor("the professionals", () -> !professionals(params).isEmpty());
       return params;
+   }
+
+   private static int observers(LiveData<?> liveData) throws Exception
+   {
+      Field field = LiveData.class.getDeclaredField("mObservers");
+      field.setAccessible(true);
+      return ((SafeIterableMap<?, ?>) field.get(liveData)).size();
    }
 
    private BookDateFragment waitForTimes()

@@ -11,6 +11,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.pelbedex.flexyandroid.fragment.ContactFragment;
 import com.pelbedex.flexyandroid.fragment.MapFragment;
+import com.pelbedex.flexyandroid.util.MyApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,7 +93,7 @@ public class ContactTest extends AppRunner
       String[] days = DateFormatSymbols.getInstance().getWeekdays();
       String hours = "Du " + days[Calendar.TUESDAY] + " au " + days[Calendar.SATURDAY] + " de 09h00 à 12h30\n"
             + "Du " + days[Calendar.TUESDAY] + " au " + days[Calendar.SATURDAY] + " de 14h00 à 19h00";
-      assertEquals(Arrays.asList("0102030405", "12 rue de la Paix, 75002 Paris", "contact@demosalon.example",
+      assertEquals(Arrays.asList("01 02 03 04 05", "12 rue de la Paix, 75002 Paris", "contact@demosalon.example",
             "https://demosalon.example", "demosalon", hours), texts(rows));
       // The reviews summary: the average of the two published reviews
       ContactFragment contact = (ContactFragment) screen();
@@ -116,21 +117,25 @@ public class ContactTest extends AppRunner
       assertEquals("12 rue de la Paix", ((TextView) view.findViewById(R.id.map_address1)).getText().toString());
       assertEquals("75002 Paris", ((TextView) view.findViewById(R.id.map_address2)).getText().toString());
       assertEquals(hours, ((TextView) view.findViewById(R.id.map_time)).getText().toString());
-      assertEquals("0102030405", ((TextView) view.findViewById(R.id.map_phone_button)).getText().toString());
+      assertEquals("01 02 03 04 05", ((TextView) view.findViewById(R.id.map_phone_button)).getText().toString());
       List<GoogleMap> maps = new ArrayList<>();
       ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(maps::add);
       List<Marker> markers = waitFor("the map", () -> maps.isEmpty() ? null : maps.get(0).getMarkers());
       assertEquals(1, markers.size());
-      assertEquals(48.8698, markers.get(0).getPosition().latitude, 1e-4);
-      assertEquals(2.3316, markers.get(0).getPosition().longitude, 1e-4);
+      assertEquals(48.86981234, markers.get(0).getPosition().latitude, 1e-9);
+      assertEquals(2.33162718, markers.get(0).getPosition().longitude, 1e-9);
       assertEquals("Salon Démo", markers.get(0).getTitle());
       assertEquals("12 rue de la Paix, 75002 Paris", markers.get(0).getSnippet());
+      // New global variables redraw the one marker
+      MyApp.getApiRepository().getGlobalVariables().refreshAll();
+      waitFor("the new global variables", () -> !globalVariables.getIsRefreshing());
+      assertEquals(1, maps.get(0).getMarkers().size());
    }
 
    @Test
    public void withheldEmailAndHiddenReviewsAreNotShown()
    {
-      assertEquals(Arrays.asList("0102030405", "12 rue de la Paix, 75002 Paris", "https://demosalon.example", "demosalon"),
+      assertEquals(Arrays.asList("01 02 03 04 05", "12 rue de la Paix, 75002 Paris", "https://demosalon.example", "demosalon"),
             texts(contactRows()).subList(0, 4));
       assertEquals(View.GONE, screen().getView().findViewById(R.id.contact_constraint_layout).getVisibility());
    }

@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -55,6 +56,7 @@ public class DeveloperScreensTest extends AppRunner
       RecyclerView times = waitForScreen(BookDateFragment.class).getView().findViewById(R.id.book_date_recycler_view);
       waitFor("the fake times", () -> times.getAdapter() != null && times.getAdapter().getItemCount() == 18);
       waitForText("09h00");
+      assertFalse(activity.getIsLoading());
       backToScreenshots();
 
       click(screenshots, R.id.screenshot_button_2);

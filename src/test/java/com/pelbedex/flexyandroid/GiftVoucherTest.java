@@ -124,6 +124,10 @@ public class GiftVoucherTest extends BasketRunner
       EmailChoiceFragment email = waitForScreen(EmailChoiceFragment.class);
       click(email, R.id.email_choice_button);
       assertEquals(string(R.string.email_choice_fragment_recipient), latestToast());
+      // "Yourself" needs a signed-in customer
+      click(email, R.id.email_choice_yourself_button);
+      click(email, R.id.email_choice_button);
+      assertEquals(0, MyApp.getPrefKit().getSaleCalculation().getNbItems());
       click(email, R.id.email_choice_other_person_button);
       type(email, R.id.email_choice_other_person_last_name, "Durand");
       type(email, R.id.email_choice_other_person_first_name, "Léa");

@@ -269,6 +269,7 @@ public class PaymentTest extends BasketRunner
       HttpURLConnection tap = (HttpURLConnection) new URL(href.group(1)).openConnection();
       tap.setInstanceFollowRedirects(false);
       assertEquals(302, tap.getResponseCode());
-      shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, tap.getHeaderField("Location"));
+      // The screen loads or leaves it itself: the WebView must not load it again
+      assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, tap.getHeaderField("Location")));
    }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewAdapter;
 import com.pelbedex.flexyandroid.fragment.ConnectionFragment;
 import com.pelbedex.flexyandroid.fragment.ContactFragment;
 import com.pelbedex.flexyandroid.fragment.ImageViewerFragment;
@@ -20,6 +21,7 @@ import com.pelbedex.flexyandroid.fragment.PhotoReviewFragment;
 import com.pelbedex.flexyandroid.fragment.PostFragment;
 import com.pelbedex.flexyandroid.fragment.ProfileHubCustomerPostFragment;
 import com.pelbedex.flexyandroid.fragment.ProfileHubFragment;
+import com.pelbedex.flexyandroid.model.CustomerPost;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -127,6 +129,11 @@ public class ReviewTest extends AppRunner
       View row = rows(mine, R.id.profile_hub_customer_post_images_recycler_view).getChildAt(0);
       assertEquals("Superbe", text(row, R.id.post_row_title));
       assertEquals(string(R.string.validation_in_progress), text(row, R.id.post_row_no_publish));
+      // The same row recycled for a published review is no longer dimmed
+      CustomerPost published = (CustomerPost) ((GenericRecyclerViewAdapter<?, ?>) rows(mine, R.id.profile_hub_customer_post_images_recycler_view).getAdapter()).getContent(0);
+      published.proAuthPublish = true;
+      rebind(row, published);
+      assertEquals(1f, row.findViewById(R.id.constraintLayout).getAlpha(), 0.001f);
 
       JsonObject post = server.customerPosts(7001).get(1);
       assertEquals("Couleur parfaite, merci !", post.get("text").getAsString());

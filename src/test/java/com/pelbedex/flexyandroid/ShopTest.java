@@ -24,6 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,13 @@ public class ShopTest extends BasketRunner
    {
       launch();
       ShopFragment shop = backToShop();
+      // The lists the shop keeps for its search follow new global variables
+      shop.getAllResourcesBeforeSearch(103);
+      MyApp.getApiRepository().getGlobalVariables().refreshAll();
+      waitFor("the new global variables", () -> !globalVariables.getIsRefreshing());
+      Object shampoo = globalVariables.findItemOrCategory(2101, 103);
+      assertSame(shampoo, shop.getPromoResourceBeforeSearch().get(0));
+      assertTrue(shop.getAllResourcesBeforeSearch(103).stream().anyMatch(item -> item == shampoo));
       addFrom("Shampoing doux 250 ml"); // a promotion shown in the shop
       assertEquals("1", badge());
 
@@ -50,6 +58,14 @@ public class ShopTest extends BasketRunner
       backToShop();
       clickRow("Soins cheveux"); // the products' category
       waitForScreen(ItemListFragment.class);
+      // A row recycled for another item shows its detail, in the layout's colour when it is no product
+      View row = rowWithText("Shampoing doux 250 ml");
+      TextView detail = row.findViewById(R.id.base_item_service_duration);
+      rebind(row, globalVariables.findItemOrCategory(2102, 103));
+      assertEquals(View.VISIBLE, detail.getVisibility());
+      rebind(row, globalVariables.findItemOrCategory(3101, 104));
+      assertEquals(MyApp.getResourceColor(R.color.dark_gray), detail.getCurrentTextColor());
+      rebind(row, globalVariables.findItemOrCategory(2101, 103));
       addFrom("Masque réparateur");
       assertEquals("3", badge());
 
@@ -81,6 +97,13 @@ public class ShopTest extends BasketRunner
       {
          assertNotNull(line, viewWithText(line));
       }
+
+      // Emptied while the app is behind another screen: the badge follows on return
+      controller.pause();
+      MyApp.getPrefKit().getSaleCalculation().removeAllPayableObjects();
+      settle();
+      controller.resume();
+      assertEquals("", badge());
    }
 
    /** Logged in (the customer has an active loyalty card): the last one in stock, a product not sold online, a second card. */

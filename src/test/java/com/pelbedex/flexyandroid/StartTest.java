@@ -13,6 +13,8 @@ import com.pelbedex.flexyandroid.model.Category;
 import com.pelbedex.flexyandroid.model.HumanResource;
 import com.pelbedex.flexyandroid.model.RegisterCustomer;
 import com.pelbedex.flexyandroid.util.Consts;
+import com.pelbedex.flexyandroid.util.GlobalVariables;
+import com.pelbedex.flexyandroid.util.MyApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +67,15 @@ public class StartTest extends AppRunner
          assertEquals(icons[i], shadowOf(((ImageView) tab.findViewById(R.id.tab_image_view)).getDrawable()).getCreatedFromResId());
       }
       assertNotEquals(View.VISIBLE, tabs.getTabAt(2).getCustomView().findViewById(R.id.basket_number_textView).getVisibility());
+
+      // A customer refresh publishes the variables once more, not once per sales load
+      List<GlobalVariables> published = new ArrayList<>();
+      MyApp.getApiRepository().getGlobalVariables().observeForever(value -> {
+         if(!value.getIsRefreshing()) published.add(value);
+      });
+      MyApp.getApiRepository().getGlobalVariables().refreshCustomerInfo();
+      settle();
+      assertEquals(2, published.size());
    }
 
    @Test

@@ -1,6 +1,8 @@
 package com.pelbedex.flexyandroid.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,6 +38,9 @@ public class BaseItemViewHolder<VH extends GenericRecyclerViewHolder> extends Ge
     int deleteVisibility;
     int imageVisibility;
     int priceVisibility;
+    // The layout's detail colour and label padding, put back when a recycled row shows another item
+    private final ColorStateList detailColors;
+    private final Rect labelPadding;
 
 
     /**
@@ -52,6 +57,8 @@ public class BaseItemViewHolder<VH extends GenericRecyclerViewHolder> extends Ge
         this.deleteVisibility = deleteVisibility;
         this.imageVisibility = imageVisibility;
         this.priceVisibility = priceVisibility;
+        detailColors = detailTextView.getTextColors();
+        labelPadding = new Rect(myTextView.getPaddingLeft(), myTextView.getPaddingTop(), myTextView.getPaddingRight(), myTextView.getPaddingBottom());
 
     }
 
@@ -67,16 +74,19 @@ public class BaseItemViewHolder<VH extends GenericRecyclerViewHolder> extends Ge
         detailTextView.setText(strDetail);
 
         if (data instanceof Product){
-            // Only Products change the detail colour. Because rows are recycled, a non-Product row
-            // bound into a view that showed a Product keeps the old colour.
+            // Only Products change the detail colour; other items get the layout's colour back.
             detailTextView.setTextColor(((Product) data).getColor());
+        } else {
+            detailTextView.setTextColor(detailColors);
         }
 
-        // Only the empty case is handled: a row that hides the detail and clears the padding stays
-        // that way after it is recycled for an item that has a detail.
+        // An empty detail is hidden and the label loses its padding; a detail shows again with the
+        // layout's padding.
+        detailTextView.setVisibility(TextUtils.isEmpty(strDetail) ? View.GONE : View.VISIBLE);
         if(TextUtils.isEmpty(strDetail)){
-            detailTextView.setVisibility(TextUtils.isEmpty(strDetail) ? View.GONE : View.VISIBLE);
             myTextView.setPadding(0,0,0,0);
+        } else {
+            myTextView.setPadding(labelPadding.left, labelPadding.top, labelPadding.right, labelPadding.bottom);
         }
 
         myImageView.setVisibility(imageVisibility);

@@ -35,8 +35,11 @@ public abstract class GenericRecyclerViewHolder<C, VH extends GenericRecyclerVie
 
     public void onClickDefault(String actionStr){
         // Reads the position at click time, so a row that has moved still reports its current
-        // item.
-        onClickDefault(adapter.getContent(getAdapterPosition()), actionStr);
+        // item; a row being removed or laid out has no position and reports nothing.
+        int position = getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
+            onClickDefault(adapter.getContent(position), actionStr);
+        }
     }
 
     public void onClickDefault(Object content, String actionStr){

@@ -72,6 +72,7 @@ public class PostViewHolder extends GenericRecyclerViewHolder<CustomerPost, Post
             notPusblishedPost.setText( globalVariables.websiteInfo.displayCustomerPost() ? itemView.getResources().getString(R.string.validation_in_progress) : itemView.getResources().getString(R.string.private_review));
         }else{
             notPusblishedPost.setVisibility(View.GONE);
+            constraintLayout.setAlpha(1f);
         }
 
         // The true argument selects a variant of the full date format for the creation time.

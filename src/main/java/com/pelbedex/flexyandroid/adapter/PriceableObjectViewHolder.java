@@ -1,6 +1,7 @@
 package com.pelbedex.flexyandroid.adapter;
 
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -41,6 +42,8 @@ public class PriceableObjectViewHolder<VH extends GenericRecyclerViewHolder> ext
 
     int deleteVisibility;
     int priceVisibility;
+    // The layout's label padding, put back when a recycled row shows a detail again
+    private final Rect labelPadding;
 
     public static int getLayoutId() {
         return R.layout.base_item_recyclerview_row;
@@ -51,6 +54,7 @@ public class PriceableObjectViewHolder<VH extends GenericRecyclerViewHolder> ext
         super(itemView, adapter);
         this.deleteVisibility = deleteVisibility;
         this.priceVisibility = priceVisibility;
+        labelPadding = new Rect(myTextView.getPaddingLeft(), myTextView.getPaddingTop(), myTextView.getPaddingRight(), myTextView.getPaddingBottom());
     }
 
     @Override
@@ -66,10 +70,12 @@ public class PriceableObjectViewHolder<VH extends GenericRecyclerViewHolder> ext
         String strDetail = data.getStrDetail(globalVariables);
         serviceDurationTextView.setText(strDetail);
         // An empty detail hides its view and removes the label's padding, so the label sits alone
-        // in the row.
+        // in the row; a detail gets the layout's padding back.
         serviceDurationTextView.setVisibility(TextUtils.isEmpty(strDetail) ? View.GONE : View.VISIBLE);
         if (TextUtils.isEmpty(strDetail)) {
             myTextView.setPadding(0,0,0,0);
+        } else {
+            myTextView.setPadding(labelPadding.left, labelPadding.top, labelPadding.right, labelPadding.bottom);
         }
         Object imageUrl = data.getImageUrlPreview(globalVariables);
         ImageKit.showImage(imageUrl,adapter.getCurrentActivity(),myImageView);

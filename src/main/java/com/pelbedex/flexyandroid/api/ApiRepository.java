@@ -193,6 +193,8 @@ public class ApiRepository
                curesRequestFinished = false;
                loyaltyCardsTreeRequestFinished = false;
                sitesInfoRequestFinished = false;
+               companyRequestFinished = false;
+               currencyRequestFinished = false;
 
                // Param must succeed first: it supplies the public token and the company code that
                // the company request needs. That is why every other request is only started from
@@ -446,7 +448,6 @@ public class ApiRepository
                   globalVariables.customer = null;
                   refreshSalesImpl();
                }
-               refreshSalesImpl();
             }
 
             // Without authenticated credentials, sales are reset to an empty SalesVariables, no

@@ -12,6 +12,7 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.pelbedex.flexyandroid.R;
 import com.pelbedex.flexyandroid.ViewModel.MainActivityViewModel;
@@ -57,6 +58,7 @@ public class AddressChoiceFragment extends CustomFragment {
 
     // Others
     View rootView ;
+    Unbinder unbinder ;
     /**
      * Obtained in onCreateView and used in onViewCreated, so it must be set before the view is
      * created.
@@ -78,7 +80,7 @@ public class AddressChoiceFragment extends CustomFragment {
         // view itself.
         View rootView = inflater.inflate(R.layout.address_choice_fragment, container, false);
         this.rootView = rootView ;
-        ButterKnife.bind(this, rootView) ;
+        unbinder = ButterKnife.bind(this, rootView) ;
 
         // View model
         mainActivityViewModel = ViewModelProviders.of(this).get(MainActivityViewModel.class);
@@ -104,6 +106,13 @@ public class AddressChoiceFragment extends CustomFragment {
             // Update
             toggleIsLoading(false);
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the destroyed view's fields; onCreateView binds the next view
+        unbinder.unbind() ;
     }
 
     /// On click

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,8 @@ import com.pelbedex.flexyandroid.util.ImageKit;
 import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.MyApp;
 import com.pelbedex.flexyandroid.util.Util;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows one item, which may be a service, cure, product or loyalty card, and either books it or
@@ -250,13 +253,13 @@ public class BaseItemDetailFragment extends CustomFragment {
         if (!(TextUtils.isEmpty(descriptionHeader) && TextUtils.isEmpty(currentItem.description))) {
             // Body without margin or padding
             String header = "<body style=\"margin: 0; padding: 0\">";
-            // Header and footer
-            descriptionWebView.loadData(header
+            // Header and footer; sent as base64, so a % or # in the texts is shown as written
+            descriptionWebView.loadData(Base64.encodeToString((header
                             + (descriptionHeader)
                             + (currentItem.description != null ? currentItem.description : "")
-                            + "</body>",
+                            + "</body>").getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
                     "text/html; charset=utf-8",
-                    "UTF-8");
+                    "base64");
             // Set transperent background
             descriptionWebView.setWebViewClient(new WebViewClient() {
                 // The background is made transparent only after the page has finished loading.

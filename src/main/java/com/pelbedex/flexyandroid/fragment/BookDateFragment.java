@@ -471,6 +471,7 @@ public class BookDateFragment extends CustomFragment {
 
         // Fake mode always selects index 4 of the week.
         currentDayNb = 4;
+        hasFoundFirstAvailableDay = true;
 
         setAdapter(globalVariables);
         refreshCalendar();

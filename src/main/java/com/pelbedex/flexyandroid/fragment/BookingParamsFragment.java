@@ -67,6 +67,7 @@ public class BookingParamsFragment extends CustomFragment {
   boolean humanResourcesDone = false;
   boolean globalVariablesDone = false;
   List<HumanResource> humanResources = new ArrayList<>();
+  LiveData<List<HumanResource>> humanResourcesLiveData;
 
   @Nullable
   @Override
@@ -94,7 +95,7 @@ public class BookingParamsFragment extends CustomFragment {
     ApiRepository.GlobalVariablesLiveData globalVariablesLiveData = this.mainActivityViewModel.getGlobalVariablesLiveData();
     // Each new global variables value triggers a fresh human-resource query for the current
     // services; switchMap keeps only the latest query's results.
-    LiveData<List<HumanResource>> humanResourcesLiveData
+    humanResourcesLiveData
             = Transformations.switchMap(
             globalVariablesLiveData,
             gv -> this.mainActivityViewModel.getHumanResources(this.getServices())
@@ -114,6 +115,13 @@ public class BookingParamsFragment extends CustomFragment {
               this.refreshHumanResources();
             }
     );
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The view's observer goes with it: onViewCreated adds a new one
+    humanResourcesLiveData.removeObservers(this);
   }
 
   @Override

@@ -249,7 +249,8 @@ public class CardPaymentFragment extends CustomFragment implements DatePickerDia
 
     /**
      * Below Lollipop, Play Services first updates the security provider so the TLS calls can
-     * succeed. If the update fails, run is never called and only an alert is shown.
+     * succeed. If the update fails, run is never called: the loader is released and an alert is
+     * shown.
      */
     public void fixSslIfNecessary(Runnable run) {
 
@@ -264,6 +265,7 @@ public class CardPaymentFragment extends CustomFragment implements DatePickerDia
                 @Override
                 public void onProviderInstallFailed(int errorCode, Intent recoveryIntent) {
                     LogMe.i(LOGTAG, " provider not  installed");
+                    toggleIsLoading(false, CARD_PAYMENT_CHANGE_USER_INTERACTION);
                     Util.getAlertDialog(getContext(), R.string.popup_error_updating_provider, null);
                 }
             });

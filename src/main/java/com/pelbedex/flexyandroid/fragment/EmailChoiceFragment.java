@@ -130,8 +130,7 @@ public class EmailChoiceFragment extends CustomFragment {
 
     // set the recipient
     if (isChoiceYourself) {
-      // The customer may be null, because refresh allows it; that null is passed through
-      // unchanged.
+      // makeControls has checked that a customer is signed in.
       giftItemFromExtras.setSendToMyEmail(globalVariables.customer);
     } else {
       giftItemFromExtras.setSendToOtherEmail(
@@ -180,7 +179,9 @@ public class EmailChoiceFragment extends CustomFragment {
    */
   private Controls makeControls(boolean showErrorMessage) {
     Controls controls = new Controls();
-    controls.controlTrue(getString(R.string.email_choice_fragment_recipient), (isChoiceYourself != null));
+    // "Yourself" needs a signed-in customer, whose e-mail receives the gift.
+    controls.controlTrue(getString(R.string.email_choice_fragment_recipient),
+        (isChoiceYourself != null) && (!isChoiceYourself || globalVariables.customer != null));
 
     if (isChoiceYourself != null && !isChoiceYourself) {
       // control the other person

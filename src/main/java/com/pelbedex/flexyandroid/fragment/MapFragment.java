@@ -89,8 +89,8 @@ public class MapFragment extends CustomFragment implements OnMapReadyCallback {
 
         toggleIsLoading(true);
 
-        // Every emission replaces the stored variables and calls refresh() again, so each later
-        // update adds one more marker on top of the earlier ones.
+        // Every emission replaces the stored variables and calls refresh() again, which redraws
+        // the single marker.
         mainActivityViewModel.getGlobalVariablesLiveData().observeAll(this, globalVariables -> {
 
             LogMe.i(LOGTAG, "Global variables is set !");
@@ -132,12 +132,13 @@ public class MapFragment extends CustomFragment implements OnMapReadyCallback {
             phoneButton.setText(site.getPhoneNumber());
 
             // Coordinates come from Param as strings; a null or non-numeric value makes
-            // Float.parseFloat throw. Parsing as float keeps only about 7 significant digits,
-            // roughly metre-level precision.
+            // Double.parseDouble throw.
             LatLng latLng = new LatLng(
-                    Float.parseFloat(param.getLatitude()),
-                    Float.parseFloat(param.getLongitude()));
+                    Double.parseDouble(param.getLatitude()),
+                    Double.parseDouble(param.getLongitude()));
 
+            // The marker of an earlier emission is removed first
+            googleMap.clear();
             googleMap.addMarker(new MarkerOptions()
                     .position(latLng)
                     .title(site.getEstablishmentName())

@@ -229,16 +229,18 @@ public class PhotoReviewFragment extends CustomFragment {
             if (result != null) {
                 Uri uri = result.getUri();
 
-                // getInputData runs straight after this check and does not wait for the permission
-                // answer.
+                // The image is read only once it may be: without the permission, cropping starts
+                // again from it when the permission is granted.
                 if (CropImage.isReadExternalStoragePermissionsRequired(getContext(), uri)) {
                     // request permissions and handle the result in onRequestPermissionsResult()
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        cropImageUri = uri;
                         // requestPermissions exists only from API 23 (M), hence the version guard.
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE);
                     }
+                } else {
+                    getInputData(uri);
                 }
-                getInputData(uri);
             }
         }
         if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {

@@ -142,7 +142,8 @@ public class SecurePaymentFragment extends CustomFragment {
                     webView.loadUrl(urlToLoad);
                 }
 
-                return false;
+                // The page is loaded above, not a second time by the WebView
+                return true;
 
             }
 

@@ -121,6 +121,9 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
                 .observeAll(this, globalVariableResource -> {
                     LogMe.i(LOGTAG, "Global variables is set !");
                     this.globalVariables = globalVariableResource;
+                    // The lists kept for the search come from the previous variables
+                    this.promoResourcesBeforeSearch = null;
+                    this.allResourcesBeforeSearch.clear();
                     //Mise à jour du contenu de la page
                     refresh();
                     toggleIsLoading(false);

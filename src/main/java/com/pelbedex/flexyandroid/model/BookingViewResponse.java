@@ -29,11 +29,7 @@ public class BookingViewResponse extends Base implements PayableObject, Cloneabl
     public Long hrId;
     public List<BookingServiceAvailability> bookingServicesAvailabilities;
 
-    /**
-     * Static, so it is shared by every instance: setting it on one booking changes getDayId for
-     * all of them.
-     */
-    private static String internalDayId;
+    private transient String internalDayId; // Not read by GSON - set from app
 
     /**
      * serviceIds must line up index by index with bookingServicesAvailabilities; a size mismatch
@@ -165,13 +161,13 @@ public class BookingViewResponse extends Base implements PayableObject, Cloneabl
 
     @Override
     public String getDayId() {
-        // Returns the shared static day id, not this booking's dayId field.
+        // Returns the day id set from the app, not this booking's dayId field.
         return internalDayId;
     }
 
     @Override
     public void setInternalDayId(String dayId) {
-        BookingViewResponse.internalDayId = dayId;
+        this.internalDayId = dayId;
     }
 
     /**

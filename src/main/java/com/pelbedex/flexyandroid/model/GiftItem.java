@@ -225,8 +225,8 @@ public class GiftItem  extends VersionableEntity implements PayableObject {
         // The placeholder is returned for posted gifts and whenever no service image can be found.
         Object res = MyApp.getResourceDrawable(R.drawable.icon_placeholder);
 
-        // Throws if editionType is null, which is what the private constructor leaves it as.
-        if (editionType.equals(GiftItem.GIFT_ITEM_DELIVERY_EMAIL)) {
+        // A gift without editionType (the url-and-price constructor sets none) gets the placeholder.
+        if (GiftItem.GIFT_ITEM_DELIVERY_EMAIL.equals(editionType)) {
 
             if (serviceId == null) { // Use chosen image
                 // Prefers the url saved before trimming, since only the trimmed form is kept in

@@ -47,10 +47,10 @@ public class Site extends Base {
   }
 
   /**
-   * Returns the number unchanged; spaces are not removed.
+   * The number without its spaces, as dialling needs it.
    */
   public String getPhoneNumberWithoutSpace() {
-    return phone;
+    return phone == null ? null : phone.replace(" ", "");
   }
 
   public static class WorkingPeriodDetail {

@@ -12,18 +12,14 @@ import android.view.View;
  */
 public class CustomViewFactory implements LayoutInflater.Factory2 {
 
-    private static CustomViewFactory mInstance;
     private AppCompatDelegate app;
 
     /**
-     * The first delegate passed in is kept for the life of the process; later calls ignore their
-     * argument.
+     * A factory for this activity's delegate: none is kept for the process, so a destroyed activity
+     * is neither held nor used by a later one.
      */
     public static CustomViewFactory getInstance(AppCompatDelegate app) {
-        if (mInstance == null) {
-            mInstance = new CustomViewFactory(app);
-        }
-        return mInstance;
+        return new CustomViewFactory(app);
     }
 
     private CustomViewFactory(AppCompatDelegate app) {

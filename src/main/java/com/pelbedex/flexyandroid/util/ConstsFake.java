@@ -190,8 +190,7 @@ public class ConstsFake {
 		MyTime endTime = new MyTime(10 + durationHour, 0 + durationMinute);
 		BookingServiceAvailability availability = new BookingServiceAvailability();
 		availability.label = service.label;
-		// bookingViewResponse.period is set further down, so this copies the period the response
-		// holds before that assignment.
+		bookingViewResponse.period = new Period(startTime, endTime);
 		availability.period = bookingViewResponse.period;
 		availability.price = service.getFinalPrice();
 		availability.internetPrice = service.getFinalPrice();
@@ -201,7 +200,6 @@ public class ConstsFake {
 		availability.vat = new Vat();
 		bookingViewResponse.bookingServicesAvailabilities = Arrays.asList(availability);
 		bookingViewResponse.price = service.getFinalPrice();
-		bookingViewResponse.period = new Period(startTime, endTime);
 		bookingViewResponse.dayId = dayNbio;
 		return bookingViewResponse;
 	}

@@ -1,5 +1,6 @@
 package com.pelbedex.flexyandroid.util;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.pelbedex.flexyandroid.MainActivity;
 import com.pelbedex.flexyandroid.R;
+import com.pelbedex.flexyandroid.ViewModel.MainActivityViewModel;
 import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewAdapter;
 import com.pelbedex.flexyandroid.adapter.GenericRecyclerViewHolder;
 import com.pelbedex.flexyandroid.api.ApiResponse;
@@ -72,6 +74,17 @@ public class CustomFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * The screens observe the global variables from their view's creation: the observers of a
+     * destroyed view go with it, so a view made again (back from a later screen) adds its own and
+     * no refresh runs twice.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ViewModelProviders.of(this).get(MainActivityViewModel.class).getGlobalVariablesLiveData().removeObservers(this);
     }
 
     public <C, VH extends GenericRecyclerViewHolder> void setAdapter(RecyclerView recyclerView, GenericRecyclerViewAdapter<C, VH> adapter) {

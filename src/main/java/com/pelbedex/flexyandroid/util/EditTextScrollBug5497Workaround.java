@@ -35,8 +35,10 @@ public class EditTextScrollBug5497Workaround {
     }
 
     public void onPause() {
-        // Throws a NullPointerException if onPause runs before onResume or after onDestroy,
-        // because viewTreeObserver is null then.
+        // The observer taken in onResume dies when the root view is attached after it: the
+        // listener is removed from the root view's current one. Throws a NullPointerException
+        // after onDestroy, because rootView is null then.
+        viewTreeObserver = rootView.getViewTreeObserver();
         if (viewTreeObserver.isAlive()) {
             viewTreeObserver.removeOnGlobalLayoutListener(listener);
         }

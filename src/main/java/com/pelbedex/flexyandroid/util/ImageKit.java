@@ -191,11 +191,10 @@ public class ImageKit {
     }
 
     /**
-     * Returns null if the stream cannot be opened or read. The input stream is never closed.
+     * Returns null if the stream cannot be opened or read. The input stream is closed either way.
      */
     public static byte[] getBytes(Uri uri) {
-        try {
-            InputStream fis = MyApp.getContext().getContentResolver().openInputStream(uri);
+        try (InputStream fis = MyApp.getContext().getContentResolver().openInputStream(uri)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             for (int readNum; (readNum = fis.read(buf)) != -1; ) {

@@ -85,12 +85,11 @@ public class LogMe {
     private static List<String> splitInSeveraLogLinesIfNecessary(String s2) {
         List<String> strings = new ArrayList<>();
         StringBuilder msg = new StringBuilder(s2);
-        // Splits into 4000-character chunks. For 9000 characters, nbParts is 2 and parts 0, 1 and
-        // 2 cover 0-4000, 4000-8000 and 8000-9000, each labelled "of 2". At exactly 8000, the loop
-        // still runs three times and the last part is empty.
+        // Splits into 4000-character chunks. For 9000 characters, nbParts is 3 and parts 0, 1 and
+        // 2 cover 0-4000, 4000-8000 and 8000-9000, each labelled "of 3"; 8000 gives two parts.
         if (msg.length() > 4000) {
-            int nbParts = (msg.length() / 4000);
-            for (int i = 0; i <= nbParts; i++) {
+            int nbParts = (msg.length() + 3999) / 4000;
+            for (int i = 0; i < nbParts; i++) {
                 // The last chunk takes the rest of the string rather than a fixed end, so
                 // substring never runs past the length.
                 if ((i + 1) * 4000 >= msg.length()) {
@@ -233,10 +232,11 @@ public class LogMe {
                             try {
                                 fos.write(message.getBytes());
                                 fos.flush();
-                                fos.close();
                             } catch (IOException e) {
                                 Log.e(LOGTAG, "IO Exception");
                                 e.printStackTrace();
+                            } finally {
+                                fos.close();
                             }
                         } catch (FileNotFoundException e) {
                             Log.e(LOGTAG, "File NOT FOUND exception");
@@ -256,6 +256,7 @@ public class LogMe {
     // this function zip all file exept current day
     public void ZipOldFiles() {
         i(LOGTAG, "inside ZipOldFiles");
+        filelist.clear();
         this.getDirTxtFiles(this.getPath());
         for (int i = 0; i < filelist.size(); i++) {
             dDebug(LOGTAG, "file = " + filelist.get(i).get("TEXT"));
@@ -269,14 +270,16 @@ public class LogMe {
     }
 
     /**
-     * This fills filelist as its result. The recursive call clears filelist too, so entries found
-     * before a subdirectory in an outer directory are lost. listFiles returns null for a missing
-     * or unreadable directory, which throws here.
+     * This adds to filelist, which the caller clears first, the text files of dir and of its
+     * subdirectories. A missing directory (null, as when external storage is unavailable) or an
+     * unreadable one adds nothing.
      */
     private void getDirTxtFiles(File dir) {
-        filelist.clear();
         // get all the files from a directory
-        File[] fList = dir.listFiles();
+        File[] fList = dir == null ? null : dir.listFiles();
+        if (fList == null) {
+            return;
+        }
         for (int i = 0; i < fList.length; i++) {
             File file = fList[i];
             if (file.isDirectory()) {
@@ -301,14 +304,10 @@ public class LogMe {
 
     // zipping a file
     private void zipFile(String filename, String filesource) {
-        try {
-            BufferedInputStream origin = null;
-            FileOutputStream dest = new FileOutputStream(filesource + ".zip");
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+        // Both streams are closed whether the zip is written or fails midway
+        try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(filesource + ".zip")));
+             BufferedInputStream origin = new BufferedInputStream(new FileInputStream(filesource), 2048)) {
             byte data[] = new byte[2048];
-
-            FileInputStream fi = new FileInputStream(filesource);
-            origin = new BufferedInputStream(fi, 2048);
 
             ZipEntry entry = null;
 
@@ -319,18 +318,18 @@ public class LogMe {
             while ((count = origin.read(data, 0, 2048)) != -1) {
                 out.write(data, 0, count);
             }
-            origin.close();
             out.close();
 
             // delete txt file
             (new File(filesource)).delete();
         } catch (Exception ex) {
-            ex.printStackTrace();
+            e(LOGTAG, "Error when zipping " + filesource, ex);
         }
     }
 
     // getting list of the zip file from a directory
     public void dumpFilesToReport() {
+        zipfilelist.clear();
         this.getDirZipFiles(this.getPath());
         for (int i = 0; i < zipfilelist.size(); i++) {
             Log.i(LOGTAG, "Files to report: " + zipfilelist.get(i).get("PATH"));
@@ -359,13 +358,14 @@ public class LogMe {
     }
 
     /**
-     * Follows the same pattern as getDirTxtFiles, and the same clearing on recursion applies to
-     * zipfilelist.
+     * Follows the same pattern as getDirTxtFiles, adding to zipfilelist.
      */
     private void getDirZipFiles(File dir) {
-        zipfilelist.clear();
         // get all the files from a directory
-        File[] fList = dir.listFiles();
+        File[] fList = dir == null ? null : dir.listFiles();
+        if (fList == null) {
+            return;
+        }
         for (int i = 0; i < fList.length; i++) {
 
             File file = fList[i];
@@ -400,6 +400,7 @@ public class LogMe {
 
         boolean isAllCopied = true;
         // Only .txt files are copied, so logs already zipped by ZipOldFiles are not included.
+        filelist.clear();
         this.getDirTxtFiles(this.getPath());
         for (int i = 0; i < filelist.size(); i++) {
             String destPath = getDownloadPath() + "/" + filelist.get(i).get("TEXT");
@@ -411,8 +412,8 @@ public class LogMe {
     }
 
     /**
-     * Overwrites destPath. Returns false if opening or copying fails; a failure while closing is
-     * only logged and still returns true.
+     * Overwrites destPath. Returns false if opening, copying or closing (which writes the last
+     * bytes) fails.
      */
     public static boolean copy(String sourcePath, String destPath) {
         dDebug(LOGTAG, "Copy " + sourcePath + " to " + destPath);
@@ -445,6 +446,7 @@ public class LogMe {
                     myOutput.close();
                 }
             } catch (Exception e) {
+                isSuccess = false;
                 e(LOGTAG, "Error when closing files for : " + sourcePath + " and " + destPath);
             }
         }

@@ -278,10 +278,9 @@ public class PrefKit {
     }
 
     public String getCurrentCompanyCode() {
-        // getString returns "" rather than null when unset, so this check does not fire for a
-        // missing code.
+        // getString returns "" rather than null when unset.
         final String companyCode = getString("companyCode");
-        if (companyCode == null) {
+        if (TextUtils.isEmpty(companyCode)) {
             LogMe.e(LOGTAG, "Company code is not set !");
         }
         return companyCode;

@@ -211,10 +211,15 @@ public class Util {
         Runtime runtime = Runtime.getRuntime();
         try {
 
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + HOST_TO_CHECK_INTERNET);
-            int exitValue = ipProcess.waitFor();
+            Process ipProcess = runtime.exec(new String[]{"/system/bin/ping", "-c", "1", HOST_TO_CHECK_INTERNET});
+            try {
+                int exitValue = ipProcess.waitFor();
 
-            return (exitValue == 0);
+                return (exitValue == 0);
+            } finally {
+                // Closes its streams too
+                ipProcess.destroy();
+            }
 
         }
         catch (IOException e)          { e.printStackTrace(); }

@@ -82,12 +82,11 @@ public class ViewKit {
     }
 
     /**
-     * The wrapped call resolves back to this same varargs overload, so any non-empty list recurses
-     * without end.
+     * Sets the font family named s (for example "sans-serif-medium") on every view.
      */
     public static void setFont(String s, TextView... textList) {
         for (TextView t: textList) {
-            setFont(s, new TextView[]{t});
+            t.setTypeface(Typeface.create(s, Typeface.NORMAL));
         }
     }
 
