@@ -35,6 +35,7 @@ import com.pelbedex.flexyandroid.ViewModel.MainActivityViewModel;
 import com.pelbedex.flexyandroid.fragment.NavigableFragment;
 import com.pelbedex.flexyandroid.model.SaleCalculation;
 import com.pelbedex.flexyandroid.ui.MyTab;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.CustomActivity;
 import com.pelbedex.flexyandroid.util.EditTextScrollBug5497Workaround;
 import com.pelbedex.flexyandroid.util.ImageKit;
@@ -144,14 +145,15 @@ public class MainActivity extends CustomActivity {
     /**
      * Tab order here is the order tabs are added to the TabLayout, so a MyTab's position must
      * equal its index in this list. Other code reads myTabs.get(tab.getPosition()) and also reads
-     * fixed indexes (0 for booking, 2 for the basket badge, 4 for the profile hub).
+     * fixed indexes (TAB_BOOK for booking, TAB_BASKET for the basket badge, TAB_ACCOUNT for the
+     * profile hub).
      */
     private List<MyTab> myTabs = new ArrayList<>(Arrays.asList(
-            new MyTab(0, MyApp.getResourceString(R.string.category_tree_branch_book), R.drawable.icon_calendar_tab_outline, R.drawable.icon_calendar_tab, R.id.categoryTreeBranch),
-            new MyTab(1, MyApp.getResourceString(R.string.shop_fragment_label), R.drawable.icon_shop_outline, R.drawable.icon_shop_fill, R.id.shop),
-            new MyTab(2, MyApp.getResourceString(R.string.fragment_final_confirmation_label), R.drawable.icon_basket_outline, R.drawable.icon_basket_fill, R.id.finalConfirmation),
-            new MyTab(3, MyApp.getResourceString(R.string.contact_fragment_label), R.drawable.icon_contact_outline, R.drawable.icon_contact, R.id.contact),
-            new MyTab(4, MyApp.getResourceString(R.string.fragment_profil_label), R.drawable.icon_account_outline, R.drawable.icon_account, R.id.profileHub)
+            new MyTab(Consts.TAB_BOOK, MyApp.getResourceString(R.string.category_tree_branch_book), R.drawable.icon_calendar_tab_outline, R.drawable.icon_calendar_tab, R.id.categoryTreeBranch),
+            new MyTab(Consts.TAB_SHOP, MyApp.getResourceString(R.string.shop_fragment_label), R.drawable.icon_shop_outline, R.drawable.icon_shop_fill, R.id.shop),
+            new MyTab(Consts.TAB_BASKET, MyApp.getResourceString(R.string.fragment_final_confirmation_label), R.drawable.icon_basket_outline, R.drawable.icon_basket_fill, R.id.finalConfirmation),
+            new MyTab(Consts.TAB_CONTACT, MyApp.getResourceString(R.string.contact_fragment_label), R.drawable.icon_contact_outline, R.drawable.icon_contact, R.id.contact),
+            new MyTab(Consts.TAB_ACCOUNT, MyApp.getResourceString(R.string.fragment_profil_label), R.drawable.icon_account_outline, R.drawable.icon_account, R.id.profileHub)
     ));
 
     /**
@@ -231,10 +233,10 @@ public class MainActivity extends CustomActivity {
         if(isUserVisibleHint)
         {
             // The previous fragment is hidden only when there is a previous tab and either the tab
-            // changes or tab 0's booking-params state differs from shouldGoToBookingParams().
-            // Because that method always returns false, the second case reduces to tab 0 while
-            // isBookingParamsActive is true. Hiding and re-showing the same tab in one transaction
-            // is avoided this way.
+            // changes or tab TAB_BOOK's booking-params state differs from
+            // shouldGoToBookingParams(). Because that method always returns false, the second case
+            // reduces to tab TAB_BOOK while isBookingParamsActive is true. Hiding and re-showing
+            // the same tab in one transaction is avoided this way.
             if(
                     previousMyTab != null
                             &&
@@ -242,7 +244,7 @@ public class MainActivity extends CustomActivity {
                                     previousMyTab.position != currentMyTab.position
                                             ||
                                             (
-                                                    previousMyTab.position == 0
+                                                    previousMyTab.position == Consts.TAB_BOOK
                                                             &&
                                                             isBookingParamsActive != shouldGoToBookingParams()
                                             )
@@ -306,7 +308,7 @@ public class MainActivity extends CustomActivity {
         String tag = getTag(myTab);
         int layoutId = getLayoutId(myTab);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment existingFragment = (Fragment) getFragmentByTag(tag);
+        Fragment existingFragment = getFragmentByTag(tag);
 
         if(fragmentTransaction == null)
         {
@@ -367,11 +369,9 @@ public class MainActivity extends CustomActivity {
 
     public void navigateUpTo(int destinationPopUpId)
     {
-        Bundle args = null;
-
         NavOptions navOptions = new NavOptions.Builder().setPopUpTo(destinationPopUpId, true).build();
 
-        NavHostFragment.findNavController(getCurrentFragment()).navigate(destinationPopUpId, args, navOptions);
+        NavHostFragment.findNavController(getCurrentFragment()).navigate(destinationPopUpId, null, navOptions);
     }
 
     /**
@@ -390,12 +390,12 @@ public class MainActivity extends CustomActivity {
 
     /**
      * The second argument of changeFragment is fixed at true, so this always recreates the tab's
-     * fragment and returns it to its start destination. shouldRestart is passed as the visibility
+     * fragment and returns it to its start destination. shouldShow is passed as the visibility
      * hint: false rebuilds the tab without showing it.
      */
-    public void navigateTop(MyTab myTab, boolean shouldRestart)
+    public void navigateTop(MyTab myTab, boolean shouldShow)
     {
-        changeFragment(myTab, myTab, true, shouldRestart);
+        changeFragment(myTab, myTab, true, shouldShow);
     }
 
     public void navigateTop()
@@ -443,16 +443,16 @@ public class MainActivity extends CustomActivity {
     }
 
     /**
-     * Tab 0 is rebuilt without being shown, then taken to bookingParams, and selected afterwards
-     * on the UI thread.
+     * Tab TAB_BOOK is rebuilt without being shown, then taken to bookingParams, and selected
+     * afterwards on the UI thread.
      */
     public void goToBookingParams()
     {
-        MyTab mainTab = myTabs.get(0);
+        MyTab mainTab = myTabs.get(Consts.TAB_BOOK);
         navigateTop(mainTab, false);
         navigate(mainTab, R.id.bookingParams, null);
         MyApp.executeOnUiThread(() -> {
-            selectTab(0);
+            selectTab(Consts.TAB_BOOK);
         });
     }
 
@@ -542,7 +542,7 @@ public class MainActivity extends CustomActivity {
     {
 
         // Integer.equals is used because the destination id can be null during initialisation.
-        return currentMyTab.position == 4
+        return currentMyTab.position == Consts.TAB_ACCOUNT
                 && Integer.valueOf(R.id.connection).equals(getCurrentDestinationId());
     }
 
@@ -610,7 +610,7 @@ public class MainActivity extends CustomActivity {
             {
                 // We stay on the same fragment, so we need to select the tab
                 // instead
-                if(currentMyTab.position != 0)
+                if(currentMyTab.position != Consts.TAB_BOOK)
                 {
                     LogMe.i(LOGTAG, "Fix back stack for position = " + currentMyTab.position + " and go to tab book");
                     changeFragment(currentMyTab, currentMyTab, true, true);
@@ -669,7 +669,7 @@ public class MainActivity extends CustomActivity {
 
     public void goToTabBook()
     {
-        tabLayout.getTabAt(0).select();
+        tabLayout.getTabAt(Consts.TAB_BOOK).select();
     }
 
 
@@ -700,7 +700,7 @@ public class MainActivity extends CustomActivity {
             {
                 throw new RuntimeException("Could not find " + navName + " in the navigation tree");
             }
-            myTabs.add(new MyTab(5, "Test", R.drawable.icon_calendar_tab_outline, R.drawable.icon_calendar_tab, destinationId));
+            myTabs.add(new MyTab(Consts.TAB_TEST, "Test", R.drawable.icon_calendar_tab_outline, R.drawable.icon_calendar_tab, destinationId));
         }
 
         // On initialise les onglets
@@ -725,7 +725,6 @@ public class MainActivity extends CustomActivity {
             public void onTabUnselected(TabLayout.Tab tab)
             {
                 int tabPosition = tab.getPosition();
-                MyTab myTabUnselected = myTabs.get(tabPosition);
                 LogMe.i(LOGTAG, "Tab unselected " + tabPosition);
             }
 
@@ -739,29 +738,28 @@ public class MainActivity extends CustomActivity {
 
         });
 
-        // Despite its name, this holds the index of the tab to open first: 0 (booking) for an
-        // empty sale calculation, 2 (basket) otherwise. In skip mode it is the last tab, meaning
-        // the test tab when one was added.
-        int userInteraction = 0;
+        // The index of the tab to open first: TAB_BOOK for an empty sale calculation, TAB_BASKET
+        // otherwise. In skip mode it is the last tab, meaning the test tab when one was added.
+        int startTabPosition = Consts.TAB_BOOK;
 
         if(MyApp.getPrefKit().getSaleCalculation().isEmpty())
         {
-            userInteraction = 0;
+            startTabPosition = Consts.TAB_BOOK;
         }
         else
         {
-            userInteraction = 2;
+            startTabPosition = Consts.TAB_BASKET;
         }
 
         if(MyApp.shouldSkipToActivity() > 0) {
-            userInteraction = myTabs.size() - 1;
+            startTabPosition = myTabs.size() - 1;
         }
 
         // The start tab's fragment is created visible before the tab is selected, so the selection
         // callback finds an existing fragment.
-        getFragment(myTabs.get(userInteraction), false, true, null);
+        getFragment(myTabs.get(startTabPosition), false, true, null);
 
-        selectTab(userInteraction);
+        selectTab(startTabPosition);
 
         refreshBasketArticlesNumber();
 
@@ -907,15 +905,14 @@ public class MainActivity extends CustomActivity {
                 + "  ; navControllerState = " + navControllerState);
 
         // The state is stored on the tab at the current position. getNavControllerState below
-        // always reads tab 0's saved state, whichever tab is current.
+        // always reads tab TAB_BOOK's saved state, whichever tab is current.
         myTabs.get(currentMyTab.position).navControllerState = navControllerState;
 
     }
 
     public Bundle getNavControllerState()
     {
-        Bundle bundle = myTabs.get(0).navControllerState;
-        return bundle;
+        return myTabs.get(Consts.TAB_BOOK).navControllerState;
     }
 
     /**
@@ -970,9 +967,7 @@ public class MainActivity extends CustomActivity {
         {
             // The last two arguments ensure LayoutParams are inflated
             // properly.
-            View rootView = inflater.inflate(R.layout.default_section_view, container, false);
-
-            return rootView;
+            return inflater.inflate(R.layout.default_section_view, container, false);
         }
     }
 
@@ -1072,20 +1067,20 @@ public class MainActivity extends CustomActivity {
         boolean ask = false;
 
         // With no previous tab, the booking tab is assumed. The first selection is then checked as
-        // if it were leaving tab 0.
-        previousTab = previousTab == null ? myTabs.get(0) : previousTab;
+        // if it were leaving tab TAB_BOOK.
+        previousTab = previousTab == null ? myTabs.get(Consts.TAB_BOOK) : previousTab;
 
         LogMe.i(LOGTAG, "previousTab = " + (previousTab == null ? "null" : previousTab.position)
                 + " ; currentTab = " + (newTab == null ? "null" : newTab.position));
 
 
-        // Leaving tab 0 or tab 4 for another tab while buffered booking changes exist needs
-        // confirmation. The tap is refused and a dialog is shown; OK discards the changes, resets
-        // the current tab and selects the requested tab again.
-        boolean fromRestrictedPreviousTab = previousTab != null && (previousTab.position == 0 || previousTab.position == 4);
+        // Leaving tab TAB_BOOK or tab TAB_ACCOUNT for another tab while buffered booking changes
+        // exist needs confirmation. The tap is refused and a dialog is shown; OK discards the
+        // changes, resets the current tab and selects the requested tab again.
+        boolean fromRestrictedPreviousTab = previousTab != null && (previousTab.position == Consts.TAB_BOOK || previousTab.position == Consts.TAB_ACCOUNT);
 
 
-        // On demande confirmation en quittant les tabs 0 et 4
+        // On demande confirmation en quittant les tabs TAB_BOOK et TAB_ACCOUNT
         if(fromRestrictedPreviousTab && newTab != null && newTab.position != previousTab.position
                 &&
                 MyApp.getPrefKit().getSaleCalculation().isBufferedServicesModified()
@@ -1121,9 +1116,9 @@ public class MainActivity extends CustomActivity {
     public void refreshBasketArticlesNumber(int nbItems)
     {
 
-        // The badge lives in the custom view of tab 2 (basket), so tabs must already be built.
+        // The badge lives in the custom view of tab TAB_BASKET, so tabs must already be built.
         // onCreate calls this only after the tab loop.
-        TextView numberTextView = myTabs.get(2).tab.getCustomView().findViewById(R.id.basket_number_textView);
+        TextView numberTextView = myTabs.get(Consts.TAB_BASKET).tab.getCustomView().findViewById(R.id.basket_number_textView);
 
         // INVISIBLE rather than GONE keeps the tab layout from shifting when the count reaches 0.
         numberTextView.setVisibility(nbItems > 0 ? View.VISIBLE : View.INVISIBLE);
