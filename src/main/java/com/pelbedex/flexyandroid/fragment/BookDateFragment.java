@@ -1,7 +1,6 @@
 package com.pelbedex.flexyandroid.fragment;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -31,6 +30,7 @@ import com.pelbedex.flexyandroid.model.BookingViewResponse;
 import com.pelbedex.flexyandroid.model.HumanResource;
 import com.pelbedex.flexyandroid.model.SaleCalculation;
 import com.pelbedex.flexyandroid.model.Service;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.CustomFragment;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
@@ -242,26 +242,24 @@ public class BookDateFragment extends CustomFragment {
             return;
         }
 
-        List<Service> services;
-        SaleCalculation saleCalculation = MyApp.getPrefKit().getSaleCalculation();
-        services = saleCalculation.getBufferedServices();
+        List<Service> services = MyApp.getPrefKit().getSaleCalculation().getBufferedServices();
 
         bookDateViewModel.getBookingTimeLiveData(firstPossibleDay, services, humanResourceFromExtras == null ? null :
-                humanResourceFromExtras.id, currentMonday).observe(this, pair -> {
+                humanResourceFromExtras.id, currentMonday).observe(this, result -> {
             // Responses for a week other than the one now shown are dropped, so a slow answer for
             // a week the user has already left cannot overwrite the current data.
-            if (pair.dateDone.equals(currentMonday)) {
-                bookingTimesPerDate = pair.bookingTimesPerDate;
+            if (result.dateDone.equals(currentMonday)) {
+                bookingTimesPerDate = result.bookingTimesPerDate;
 
                 bookingTimesPerDateDone = true;
                 // Only the first week loaded moves the selection to its first day with slots. If
                 // that week has none, the flag tells refresh() to jump one week ahead. Later weeks
                 // keep the current day index.
                 if (!hasFoundFirstAvailableDay) {
-                    int hasAvailableDayInWeek = getFirstAvailableDayInWeek();
-                    if (hasAvailableDayInWeek >= 0) {
+                    int firstAvailableDay = getFirstAvailableDayInWeek();
+                    if (firstAvailableDay >= 0) {
                         shouldAnimateDaySelector = true;
-                        currentDayNb = hasAvailableDayInWeek;
+                        currentDayNb = firstAvailableDay;
                         hasFoundFirstAvailableDay = true;
                     } else {
                         shouldGoToNextMondayWhenReady = true;
@@ -300,9 +298,9 @@ public class BookDateFragment extends CustomFragment {
     /**
      * Index 0 is currentMonday and index 6 is the following Sunday.
      */
-    private String getDayId(int dayId) {
+    private String getDayId(int dayNb) {
         List<String> dates = StringKit.getWeekDates(currentMonday);
-        return dates.get(dayId);
+        return dates.get(dayNb);
     }
 
     private String getDayId() {
@@ -408,9 +406,7 @@ public class BookDateFragment extends CustomFragment {
         if (!MyApp.shouldSkipMaxDate() && days > globalVariables.websiteInfo.nbBookingWeeks() * 7) {
 
             if (showAlert) {
-                int timeUnit = R.plurals.book_date_fragment_week;
-
-                MyApp.toastOnUiThread(getString(R.string.booking_date_fragment_impossible_to_book) + StringKit.conjugate(globalVariables.websiteInfo.nbBookingWeeks(), getResources().getQuantityString(timeUnit, globalVariables.websiteInfo.nbBookingWeeks())) +
+                MyApp.toastOnUiThread(getString(R.string.booking_date_fragment_impossible_to_book) + StringKit.conjugate(globalVariables.websiteInfo.nbBookingWeeks(), getResources().getQuantityString(R.plurals.book_date_fragment_week, globalVariables.websiteInfo.nbBookingWeeks())) +
                         getString(R.string.book_date_fragment_week_advance));
             }
             return false;
@@ -457,8 +453,7 @@ public class BookDateFragment extends CustomFragment {
             int resourceColor = MyApp.getResourceColor(isEmpty ? R.color.gray : R.color.black);
 
             // Clears any circle background that animate() set on API levels below 19.
-            Drawable drawable = null;
-            dayNbTextViews[i].setBackground(drawable);
+            dayNbTextViews[i].setBackground(null);
             dayNbTextViews[i].setTextColor(resourceColor);
         }
         animate(currentDayNb);
@@ -469,8 +464,8 @@ public class BookDateFragment extends CustomFragment {
         globalVariablesDone = true;
         bookingTimesPerDateDone = true;
 
-        // Fake mode always selects index 4 of the week.
-        currentDayNb = 4;
+        // Fake mode always selects index SCREENSHOT_CURRENT_DAY_NB of the week.
+        currentDayNb = Consts.SCREENSHOT_CURRENT_DAY_NB;
         hasFoundFirstAvailableDay = true;
 
         setAdapter(globalVariables);
@@ -644,7 +639,7 @@ public class BookDateFragment extends CustomFragment {
         shouldAnimateDaySelector = false;
         // Below API 19 there is no transition. A circle background on the day view is used
         // instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             android.view.ViewGroup.LayoutParams layoutParams = selectorView.getLayoutParams();
             layoutParams.width = layoutParams.height = getResources().getDimensionPixelSize(R.dimen.book_date_min_size);
             selectorView.setLayoutParams(layoutParams);
@@ -661,16 +656,15 @@ public class BookDateFragment extends CustomFragment {
                 transition.setDuration(200);
                 TransitionManager.beginDelayedTransition(container, transition);
 
-                android.view.ViewGroup.LayoutParams layoutParams1 = selectorView.getLayoutParams();
-                layoutParams1.width = layoutParams1.height = getResources().getDimensionPixelSize(R.dimen.book_date_max_size);
-                selectorView.setLayoutParams(layoutParams1);
+                android.view.ViewGroup.LayoutParams maxSizeParams = selectorView.getLayoutParams();
+                maxSizeParams.width = maxSizeParams.height = getResources().getDimensionPixelSize(R.dimen.book_date_max_size);
+                selectorView.setLayoutParams(maxSizeParams);
 
                 dayNbTextViews[dayNb].setTextColor(MyApp.getResourceColor(R.color.white));
             });
 
         } else {
-            Drawable drawable = MyApp.getResourceDrawable(R.drawable.a_circle);
-            dayNbTextViews[dayNb].setBackground(drawable);
+            dayNbTextViews[dayNb].setBackground(MyApp.getResourceDrawable(R.drawable.a_circle));
         }
     }
 }

@@ -125,10 +125,10 @@ public class BookingParamsFragment extends CustomFragment {
   }
 
   @Override
-  public void setShowFragment(boolean b) {
-    super.setShowFragment(b);
-    LogMe.i(LOGTAG, "Visible to user : " + b);
-    if (b) {
+  public void setShowFragment(boolean isVisibleToUser) {
+    super.setShowFragment(isVisibleToUser);
+    LogMe.i(LOGTAG, "Visible to user : " + isVisibleToUser);
+    if (isVisibleToUser) {
       this.refresh();
     }
   }
@@ -240,8 +240,7 @@ public class BookingParamsFragment extends CustomFragment {
    */
   public void refresh() {
     SaleCalculation saleCalculation = MyApp.getPrefKit().getSaleCalculation();
-    boolean b = saleCalculation.shouldShowBufferedServices();
-    if (!b) {
+    if (!saleCalculation.shouldShowBufferedServices()) {
       this.navigateTop();
     } else {
       this.refreshServices();

@@ -295,11 +295,11 @@ public class CardPaymentFragment extends CustomFragment implements DatePickerDia
         String id = cardRegistrationResponse.id;
         String url = cardRegistrationResponse.cardRegistrationURL;
         String regData = cardRegistrationResponse.preregistrationData;
-        String accessId = cardRegistrationResponse.accessKey;
+        String accessKey = cardRegistrationResponse.accessKey;
 
         // The four registration values from the backend must belong to this single registration;
         // MangoPay then sends the raw card data to the given URL.
-        MangoSettings mangoSettings = new MangoSettings(GlobalVariables.MANGO_URL, "YOUR_MANGOPAY_CLIENT_ID", id, url, regData, accessId);
+        MangoSettings mangoSettings = new MangoSettings(GlobalVariables.MANGO_URL, "YOUR_MANGOPAY_CLIENT_ID", id, url, regData, accessKey);
         MangoPay mangoPay = new MangoPay(MyApp.getContext(), mangoSettings);
         mangoPay.registerCard(card, new Callback() {
             @Override

@@ -30,6 +30,7 @@ import com.pelbedex.flexyandroid.model.BaseItem;
 import com.pelbedex.flexyandroid.model.BaseItemOrCategory;
 import com.pelbedex.flexyandroid.model.Category;
 import com.pelbedex.flexyandroid.model.Service;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.CustomFragment;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.ImageKit;
@@ -109,13 +110,12 @@ public class CategoryTreeBranchFragment extends CustomFragment implements Generi
                 currentCategoryFromExtras;
 
         if (allCategoriesAndVisibleItems == null) {
-            allCategoriesAndVisibleItems = globalVariables.getAllVisibleItemsInAllCategories(101);
+            allCategoriesAndVisibleItems = globalVariables.getAllVisibleItemsInAllCategories(Consts.TYPE_SERVICE);
         }
 
-        List<Object> allDLists = getAllCategoriesAndVisibleItems();
         List<Object> list = TextUtils.isEmpty(query) ?
                 getDefaultResources() :
-                globalVariables.getSearchResources(allDLists, query);
+                globalVariables.getSearchResources(getAllCategoriesAndVisibleItems(), query);
 
         String sameImageUrl = shouldShowHeader() ?
                 null :
@@ -126,10 +126,10 @@ public class CategoryTreeBranchFragment extends CustomFragment implements Generi
 
         ImageKit.showImage(sameImageUrl, this, commonImageView, 0);
 
-        String s = globalVariables.customer == null || TextUtils.isEmpty(globalVariables.customer.firstName) ?
+        String welcomeName = globalVariables.customer == null || TextUtils.isEmpty(globalVariables.customer.firstName) ?
                 " " :
                 ", " + globalVariables.customer.firstName + " ";
-        welcomeTextView.setText(String.format("%s%s", getString(R.string.category_tree_branch_welcome), s));
+        welcomeTextView.setText(String.format("%s%s", getString(R.string.category_tree_branch_welcome), welcomeName));
         titleTextView.setText(getString(globalVariables.websiteInfo.displayServices() ?
                 R.string.category_tree_branch_title :
                 R.string.category_tree_branch_title_no_service));
@@ -185,7 +185,7 @@ public class CategoryTreeBranchFragment extends CustomFragment implements Generi
     }
 
     @Override
-    public void onItemClick(Object value, String ok) {
+    public void onItemClick(Object value, String action) {
         Bundle bundle = new Bundle();
         if (value instanceof Category) {
             bundle.putBoolean("is_gift", isGiftFromExtras);
@@ -225,7 +225,7 @@ public class CategoryTreeBranchFragment extends CustomFragment implements Generi
 
     public List<Object> getAllCategoriesAndVisibleItems() {
         if (allCategoriesAndVisibleItems == null) {
-            allCategoriesAndVisibleItems = globalVariables.getAllVisibleItemsInAllCategories(101);
+            allCategoriesAndVisibleItems = globalVariables.getAllVisibleItemsInAllCategories(Consts.TYPE_SERVICE);
         }
         return allCategoriesAndVisibleItems;
     }
@@ -233,7 +233,7 @@ public class CategoryTreeBranchFragment extends CustomFragment implements Generi
     private List<Object> getDefaultResources() {
         List<Object> objects = new ArrayList<>();
         objects.addAll(currentCategory.getVisibleCategories());
-        objects.addAll(currentCategory.getVisibles(101));
+        objects.addAll(currentCategory.getVisibles(Consts.TYPE_SERVICE));
 
         return objects;
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,30 +78,29 @@ public class ConnectionFragment extends CustomFragment {
             return;
         }
 
-        LoginRequest registerCustomer = new LoginRequest();
-        registerCustomer.email = "" + emailEditText;
-        registerCustomer.password = "" + passwordEditText;
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.email = "" + emailEditText;
+        loginRequest.password = "" + passwordEditText;
 
         toggleIsLoading(true);
-        ConnectionFragment that = this;
 
         new ApiResponse< AuthenticatedUserToken>(true).customCall(
-                ApiResponse.getApi().login(registerCustomer),
+                ApiResponse.getApi().login(loginRequest),
                 new CustomFragmentApiInterface<AuthenticatedUserToken>() {
                     @Override
-                    public void onSuccess(AuthenticatedUserToken defaultApiObject) {
-                        LogMe.i(LOGTAG, "Login = " + defaultApiObject);
-                        logEventsFireBase.logLogin(true, String.valueOf(defaultApiObject.getCustomerId()));
+                    public void onSuccess(AuthenticatedUserToken userToken) {
+                        LogMe.i(LOGTAG, "Login = " + userToken);
+                        logEventsFireBase.logLogin(true, String.valueOf(userToken.getCustomerId()));
 
-                        FirebaseTokenUtil.setCustomerForToken(defaultApiObject.getCustomerId(), result -> {
+                        FirebaseTokenUtil.setCustomerForToken(userToken.getCustomerId(), result -> {
                             // Ok, update the prefs
-                            MyApp.getPrefKit().setCustomerCredientials(new CustomerCredentials(defaultApiObject.getCustomerId(),
-                                    registerCustomer.email,
-                                    registerCustomer.password,
-                                    defaultApiObject.token,
-                                    defaultApiObject.companyCode));
+                            MyApp.getPrefKit().setCustomerCredientials(new CustomerCredentials(userToken.getCustomerId(),
+                                    loginRequest.email,
+                                    loginRequest.password,
+                                    userToken.token,
+                                    userToken.companyCode));
 
-                            mainActivityViewModel.getGlobalVariablesLiveData().refreshCustomerInfo().observeOnce((Fragment) that, customer ->
+                            mainActivityViewModel.getGlobalVariablesLiveData().refreshCustomerInfo().observeOnce(ConnectionFragment.this, globalVariables ->
                             {
                                 LogMe.i(LOGTAG, "Customer info is reset !");
 

@@ -127,16 +127,16 @@ public class ContactFragment extends CustomFragment implements GenericRecyclerVi
         float opinionGlobal = opinionTotal / customerPostVariables.size();
 
         // The %.02f format uses the default locale, so the decimal separator can be a comma.
-        opinionGobalNote.setText("" + String.format("%.02f", opinionGlobal));
+        opinionGobalNote.setText(String.format("%.02f", opinionGlobal));
         ratingBar.setRating(opinionGlobal);
         ratingBar.setVisibility(View.VISIBLE);
     }
 
-    @Override public void onItemClick(ContactResource o, String action) {
+    @Override public void onItemClick(ContactResource contactResource, String action) {
         // First the contact type string is mapped to an action code. An unknown type keeps -1 and
         // matches no case below, so the click is ignored.
         int actionType = -1;
-        switch (o.contactType) {
+        switch (contactResource.contactType) {
             case "CONTACT_PHONE_NUMBER":
                 actionType = 0;
                 break;
@@ -154,7 +154,6 @@ public class ContactFragment extends CustomFragment implements GenericRecyclerVi
                 break;
 
         }
-        String url;
         switch (actionType) {
             case 0:
                 // The phone number comes from the site field and not from the value of the clicked
@@ -165,15 +164,14 @@ public class ContactFragment extends CustomFragment implements GenericRecyclerVi
                 navigate(R.id.contactToMap);
                 break;
             case 2:
-                Util.sendMail(this, o.value);
+                Util.sendMail(this, contactResource.value);
                 break;
             case 3:
-                Util.openBrowser(getContext(), o.value);
+                Util.openBrowser(getContext(), contactResource.value);
                 break;
             case 4:
                 // The value is appended to the Facebook base URL as a page path.
-                url = "https://www.facebook.com/" + o.value;
-                Util.openBrowser(getContext(), url);
+                Util.openBrowser(getContext(), "https://www.facebook.com/" + contactResource.value);
                 break;
         }
     }

@@ -64,15 +64,15 @@ public class CureDetailFragment extends CustomFragment {
 
     }
 
-    private void onItemList(CureToService c, String action) {
+    private void onItemList(CureToService cureToService, String action) {
     }
 
     /**
      * Only the CLICK_ACTION action is handled. Any other action string is ignored.
      */
-    private void onItemBook(CureItemToService c, String action) {
+    private void onItemBook(CureItemToService cureItemToService, String action) {
         if (action.equals("CLICK_ACTION")) {
-            LogMe.i(LOGTAG, "Book a cure : " + c);
+            LogMe.i(LOGTAG, "Book a cure : " + cureItemToService);
         }
     }
 }

@@ -115,13 +115,13 @@ public class DeliveryChoiceFragment extends CustomFragment {
     }
 
     private Controls makeControls(boolean showError) {
-        Controls c = new Controls();
+        Controls controls = new Controls();
         // The only rule checked is that a delivery mode has been chosen.
-        c.controlTrue(MyApp.getResourceString(R.string.address_choice_mode_livraison), isOnSite != null);
+        controls.controlTrue(MyApp.getResourceString(R.string.address_choice_mode_livraison), isOnSite != null);
 
         if (showError) {
-            c.showErrorMessage();
+            controls.showErrorMessage();
         }
-        return c;
+        return controls;
     }
 }

@@ -37,6 +37,7 @@ import com.pelbedex.flexyandroid.model.SaleCalculation;
 import com.pelbedex.flexyandroid.model.SaleLoyaltyCard;
 import com.pelbedex.flexyandroid.ui.MyButton;
 import com.pelbedex.flexyandroid.ui.MyEditText;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.CustomFragment;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
@@ -173,7 +174,7 @@ public class FinalConfirmationFragment extends CustomFragment {
         List services = Util.castList(bookingViewResponse.getSaleServices());
 
         PriceableObjectAdapter serviceAdapter = new PriceableObjectAdapter(FinalConfirmationFragment.this,
-                services, globalVariables, View.GONE, 0);
+                services, globalVariables, View.GONE, View.VISIBLE);
         setAdapter(serviceRecyclerView, serviceAdapter);
 
         // Set products adapter
@@ -181,17 +182,17 @@ public class FinalConfirmationFragment extends CustomFragment {
         LogMe.dDebug(LOGTAG, "SaleCalculation = " + saleCalculation);
 
         List payableObjects = new ArrayList<>();
-        // Article order in the list is: type 103 (sorted), then 104, 106, 107, 105. Only the 103
-        // group goes through getOrderedList.
-        payableObjects.addAll(saleCalculation.getOrderedList(103));
-        payableObjects.addAll(saleCalculation.getList(104));
-        payableObjects.addAll(saleCalculation.getList(106));
-        payableObjects.addAll(saleCalculation.getList(107));
-        payableObjects.addAll(saleCalculation.getList(105));
+        // Article order in the list is: TYPE_PRODUCT (sorted), then TYPE_CURE, TYPE_GIFT_ITEM,
+        // TYPE_SHIPPING, TYPE_LOYALTY_CARD. Only the TYPE_PRODUCT group goes through getOrderedList.
+        payableObjects.addAll(saleCalculation.getOrderedList(Consts.TYPE_PRODUCT));
+        payableObjects.addAll(saleCalculation.getList(Consts.TYPE_CURE));
+        payableObjects.addAll(saleCalculation.getList(Consts.TYPE_GIFT_ITEM));
+        payableObjects.addAll(saleCalculation.getList(Consts.TYPE_SHIPPING));
+        payableObjects.addAll(saleCalculation.getList(Consts.TYPE_LOYALTY_CARD));
 
 
         PriceableObjectAdapter articlesAdapter = new PriceableObjectAdapter(FinalConfirmationFragment.this,
-                payableObjects, globalVariables, View.VISIBLE,0);
+                payableObjects, globalVariables, View.VISIBLE,View.VISIBLE);
         setAdapter(articlesRecyclerView, articlesAdapter, (item, action) -> onItemClickArticle(item, action));
 
         // Toggle about services section
@@ -264,7 +265,7 @@ public class FinalConfirmationFragment extends CustomFragment {
         labelPriceTextView.setVisibility(saleCalculation.isEmpty() ? View.GONE : View.VISIBLE);
 
         // Set label "total" or "acompte %"
-        String labelToDisplay = saleCalculation.getShouldAvancePercent() ? (
+        String labelToDisplay = saleCalculation.getShouldAdvancePercent() ? (
                     getString(R.string.final_confirmation_fragment_acompte)
                     + StringKit.getStrDiscount(-saleCalculation.getAdvancePercent())
                 ) : getString(R.string.gift_recap_total_amount);
@@ -438,12 +439,12 @@ public class FinalConfirmationFragment extends CustomFragment {
 
             case TO_ADVANCE_PAYMENT:
                 // Pay advance payment
-                Bundle extras2 = new Bundle();
-                extras2.putBoolean("is_in_payment_process", true);
+                Bundle advancePaymentExtras = new Bundle();
+                advancePaymentExtras.putBoolean("is_in_payment_process", true);
                 // As with booking, this re-enters the screen with the flag kept, so only the
                 // payment button appears.
                 MyApp.getPrefKit().getSaleCalculation().setShouldAdvancePercent(true);
-                navigate(R.id.finalConfirmationToFinalConfirmation, extras2);
+                navigate(R.id.finalConfirmationToFinalConfirmation, advancePaymentExtras);
                 break;
         }
     }
@@ -509,7 +510,7 @@ public class FinalConfirmationFragment extends CustomFragment {
                 return Arrays.asList(
                         new OptionButton(getString(R.string.final_confirrmation_fragment_validate_booking), Action.TO_VALIDATE_BOOKING, true)
                 );
-            } else if(saleCalculation.getShouldAvancePercent()) {
+            } else if(saleCalculation.getShouldAdvancePercent()) {
                 // If user standing on pay avance action
                 return Arrays.asList(
                         new OptionButton(getString(R.string.address_choice_proceed_payment), Action.TO_CARD_PAYMENT, true)

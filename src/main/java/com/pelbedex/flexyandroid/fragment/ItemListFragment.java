@@ -18,6 +18,7 @@ import com.pelbedex.flexyandroid.adapter.ItemListAdapter;
 import com.pelbedex.flexyandroid.model.BaseItem;
 import com.pelbedex.flexyandroid.model.BaseItemOrCategory;
 import com.pelbedex.flexyandroid.model.Category;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.CustomFragment;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
@@ -40,8 +41,8 @@ public class ItemListFragment extends CustomFragment implements GenericRecyclerV
   //Extras variables
   boolean isPromoFromExtras;
   /**
-   * Defaults to 103 when the argument is missing; without any arguments it stays 0, which
-   * getDefaultTitle rejects unless promo is set.
+   * Defaults to Consts.TYPE_PRODUCT when the argument is missing; without any arguments it stays
+   * 0, which getDefaultTitle rejects unless promo is set.
    */
   int itemTypeFromExtras;
   Category currentCategoryFromExtras;
@@ -86,13 +87,13 @@ public class ItemListFragment extends CustomFragment implements GenericRecyclerV
    * Returns the default title for the extras variables
    */
   private String getDefaultTitle() {
-    // Promo wins over item type. Only 103, 104 and 105 are accepted; any other type throws and
-    // stops the screen from drawing.
+    // Promo wins over item type. Only TYPE_PRODUCT, TYPE_CURE and TYPE_LOYALTY_CARD are accepted;
+    // any other type throws and stops the screen from drawing.
     String title;
     if (isPromoFromExtras) title = getString(R.string.shop_promo_title);
-    else if (itemTypeFromExtras == 103) title = getString(R.string.profile_hub_history_product_title);
-    else if (itemTypeFromExtras == 105) title = getString(R.string.profile_hub_history_loyaltycard_title);
-    else if (itemTypeFromExtras == 104) title = getString(R.string.item_list_cures_title);
+    else if (itemTypeFromExtras == Consts.TYPE_PRODUCT) title = getString(R.string.profile_hub_history_product_title);
+    else if (itemTypeFromExtras == Consts.TYPE_LOYALTY_CARD) title = getString(R.string.profile_hub_history_loyaltycard_title);
+    else if (itemTypeFromExtras == Consts.TYPE_CURE) title = getString(R.string.item_list_cures_title);
     else throw new RuntimeException("Unknown type : " + itemTypeFromExtras);
 
     return title;
@@ -158,8 +159,8 @@ public class ItemListFragment extends CustomFragment implements GenericRecyclerV
     Bundle args = getArguments();
     if (args!=null){
       this.isPromoFromExtras = args.getBoolean("is_promo");
-      // Missing "item_type" falls back to 103; missing category or item read as null.
-      this.itemTypeFromExtras = args.getInt("item_type",103);
+      // Missing "item_type" falls back to TYPE_PRODUCT; missing category or item read as null.
+      this.itemTypeFromExtras = args.getInt("item_type",Consts.TYPE_PRODUCT);
       this.currentCategoryFromExtras = (Category) args.getSerializable("current_category");
       this.currentItemFromExtras = (BaseItem) args.getSerializable("current_item");
     }

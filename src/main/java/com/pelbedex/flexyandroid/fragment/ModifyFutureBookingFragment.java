@@ -126,11 +126,7 @@ public class ModifyFutureBookingFragment extends CustomFragment {
         // A new adapter is built on every refresh, so each emission from either source rebuilds
         // the list.
         ModifyFutureBookingAdapter modifyFutureBookingAdapter = new ModifyFutureBookingAdapter(this, historyBookingVariables.futureBookings, globalVariables);
-        setAdapter(modifyServiceRecyclerView, modifyFutureBookingAdapter, (object, action) -> {
-
-            Booking futureBooking = (Booking) object;
-            onFutureBookingClick(futureBooking, action);
-        });
+        setAdapter(modifyServiceRecyclerView, modifyFutureBookingAdapter, (booking, action) -> onFutureBookingClick(booking, action));
 
         modifyServiceRecyclerView.setNestedScrollingEnabled(false);
     }

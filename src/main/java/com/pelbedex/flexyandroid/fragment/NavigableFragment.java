@@ -61,8 +61,8 @@ public class NavigableFragment extends CustomFragment {
         });
 
 
-        NavInflater inflater1 = myNavController.getNavInflater();
-        NavGraph graph = inflater1.inflate(R.navigation.main);
+        NavInflater navInflater = myNavController.getNavInflater();
+        NavGraph graph = navInflater.inflate(R.navigation.main);
         // The start destination must be set before setGraph, which navigates to it at once.
         graph.setStartDestination(startDestinationId);
 

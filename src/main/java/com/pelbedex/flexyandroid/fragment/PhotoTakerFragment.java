@@ -197,7 +197,7 @@ public class PhotoTakerFragment extends CustomFragment implements CompoundButton
 
                 // Kept so a later chooser result or permission grant crops the captured photo.
                 mCropImageUri = photoURI;
-                startActivityForResult(takePictureIntent, 200);
+                startActivityForResult(takePictureIntent, CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE);
             }
         }
     }
@@ -216,12 +216,11 @@ public class PhotoTakerFragment extends CustomFragment implements CompoundButton
         if (storageDir != null) {
             storageDir.deleteOnExit();
         }
-        File image = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        return image;
     }
 
     /**

@@ -123,7 +123,7 @@ public class PostFragment extends CustomFragment {
         }
     }
 
-    private void onItemClick(@NonNull CustomerPost customerPostVariable, @NonNull String imageUrl) {
+    private void onItemClick(@NonNull CustomerPost customerPostVariable, @NonNull String action) {
         LogMe.i(LOGTAG, "customer post" + customerPostVariable);
         LogMe.i(LOGTAG, "Image = " + globalVariables.getImageUrlPreview(customerPostVariable));
 

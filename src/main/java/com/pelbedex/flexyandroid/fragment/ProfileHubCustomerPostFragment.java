@@ -87,7 +87,7 @@ public class ProfileHubCustomerPostFragment extends CustomFragment {
 
     //endregion
 
-    private void onItemClick(@NonNull CustomerPost customerPostVariable, @NonNull String imageUrl) {
+    private void onItemClick(@NonNull CustomerPost customerPostVariable, @NonNull String action) {
         LogMe.i(LOGTAG, "customer post" + customerPostVariable);
 
         // If no image => do nothing

@@ -44,7 +44,7 @@ public class ProfileHubFragment extends CustomFragment {
     @BindView(R.id.profile_hub_future_booking_recycler_view)    RecyclerView futureBookingRecyclerView;
 
     @BindView(R.id.profile_hub_tablayout)   TabLayout tabLayout;
-    @BindView(R.id.profile_hub_container)   ConstraintLayout viewPager;
+    @BindView(R.id.profile_hub_container)   ConstraintLayout containerLayout;
 
     MainActivityViewModel mainActivityViewModel;
 
@@ -232,8 +232,6 @@ public class ProfileHubFragment extends CustomFragment {
         MyApp.getPrefKit().setCustomerCredientials(null);
         LogMe.i(LOGTAG, "Device info : " + deviceInfo.toString());
 
-        final ProfileHubFragment that = this;
-
         // Stop device info
         new ApiResponse<Void>(true).customCall(ApiResponse.getApi().unsetCustomerForDeviceInfo(deviceInfo),
                 new ApiInterface<Void>() {
@@ -257,7 +255,7 @@ public class ProfileHubFragment extends CustomFragment {
                         toggleIsLoading(true);
                         // observeOnce means only the first refreshed value navigates, so later
                         // emissions cannot navigate to the connection screen again.
-                        mainActivityViewModel.getGlobalVariablesLiveData().refreshCustomerInfo().observeOnce(that, globalVariables -> {
+                        mainActivityViewModel.getGlobalVariablesLiveData().refreshCustomerInfo().observeOnce(ProfileHubFragment.this, globalVariables -> {
                             LogMe.i(LOGTAG, "Customer info refreshed ! => navigate to connection");
                             toggleIsLoading(false);
                             navigate(R.id.connection);

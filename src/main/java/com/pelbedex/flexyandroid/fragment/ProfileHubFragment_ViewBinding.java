@@ -29,7 +29,7 @@ public class ProfileHubFragment_ViewBinding implements Unbinder {
     target.nameTextView = Utils.findRequiredViewAsType(source, R.id.profile_hub_name_text_view, "field 'nameTextView'", TextView.class);
     target.futureBookingRecyclerView = Utils.findRequiredViewAsType(source, R.id.profile_hub_future_booking_recycler_view, "field 'futureBookingRecyclerView'", RecyclerView.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.profile_hub_tablayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.profile_hub_container, "field 'viewPager'", ConstraintLayout.class);
+    target.containerLayout = Utils.findRequiredViewAsType(source, R.id.profile_hub_container, "field 'containerLayout'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.profile_hub_infos_right_arrow_button, "method 'onClickGoToAccount'");
     viewInfosRightArrowButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class ProfileHubFragment_ViewBinding implements Unbinder {
     target.nameTextView = null;
     target.futureBookingRecyclerView = null;
     target.tabLayout = null;
-    target.viewPager = null;
+    target.containerLayout = null;
 
     viewInfosRightArrowButton.setOnClickListener(null);
     viewInfosRightArrowButton = null;

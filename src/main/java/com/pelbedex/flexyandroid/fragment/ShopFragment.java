@@ -26,6 +26,7 @@ import com.pelbedex.flexyandroid.adapter.ShopPromoAdapter;
 import com.pelbedex.flexyandroid.model.BaseItem;
 import com.pelbedex.flexyandroid.model.BaseItemOrCategory;
 import com.pelbedex.flexyandroid.model.Category;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.CustomFragment;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
@@ -61,7 +62,7 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
      */
     MainActivityViewModel mainActivityViewModel;
     //endregion
-    //region BUTTERKNNIFE
+    //region BUTTERKNIFE
     @BindView(R.id.promo_button_see_next) Group shopPromoButton; //Bouton pour le group de promotion
     @BindView(R.id.promo_button_see_next_arrow) Group shopPromoButtonSeeNext;
     @BindView(R.id.offer_button) Group offerGroup;
@@ -149,9 +150,9 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
         //Récupération
         if (this.globalVariables == null) return;
         List<BaseItem> promotions = getPromoResources();
-        List<BaseItemOrCategory> products = getBaseItemResources(103);
-        List<BaseItemOrCategory> cures = getBaseItemResources(104);
-        List<BaseItemOrCategory> loyaltyCards = getBaseItemResources(105);
+        List<BaseItemOrCategory> products = getBaseItemResources(Consts.TYPE_PRODUCT);
+        List<BaseItemOrCategory> cures = getBaseItemResources(Consts.TYPE_CURE);
+        List<BaseItemOrCategory> loyaltyCards = getBaseItemResources(Consts.TYPE_LOYALTY_CARD);
 
         //Visibility
         this.offerGroup.setVisibility(TextUtils.isEmpty(this.query) && (globalVariables.websiteInfo.hasServiceGift() || globalVariables.websiteInfo.hasGiftItem()) ? View.VISIBLE : View.GONE); // Display offer
@@ -180,17 +181,17 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
 
         ShopBaseItemAdapter shopItemAdapter = new ShopBaseItemAdapter(this, getFilteredElements(products), this.globalVariables);
         setAdapter(this.productRecyclerView, shopItemAdapter, (BaseItemOrCategory element, String action) -> {
-            onItemClick(element, action, false, 103);
+            onItemClick(element, action, false, Consts.TYPE_PRODUCT);
         });
 
         ShopBaseItemAdapter shopCureAdapter = new ShopBaseItemAdapter(this, getFilteredElements(cures), this.globalVariables);
         setAdapter(this.cureRecyclerView, shopCureAdapter, (BaseItemOrCategory element, String action) -> {
-            onItemClick(element, action, false, 104);
+            onItemClick(element, action, false, Consts.TYPE_CURE);
         });
 
         ShopBaseItemAdapter shopLoyaltyCardAdapter = new ShopBaseItemAdapter(this, getFilteredElements(loyaltyCards), this.globalVariables);
         setAdapter(this.loyaltyCardRecyclerView, shopLoyaltyCardAdapter, (BaseItemOrCategory element, String action) -> {
-            onItemClick(element, action, false, 105);
+            onItemClick(element, action, false, Consts.TYPE_LOYALTY_CARD);
         });
 
         //Autres éléments
@@ -273,7 +274,7 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
      */
     @OnClick(R.id.products_button_see_next)
     public void onClickProductButton() {
-        onItemClick(null, null, false, 103);
+        onItemClick(null, null, false, Consts.TYPE_PRODUCT);
     }
 
     /**
@@ -281,7 +282,7 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
      */
     @OnClick(R.id.cures_button_see_next)
     public void onClickCureButton() {
-        onItemClick(null, null, false, 104);
+        onItemClick(null, null, false, Consts.TYPE_CURE);
     }
 
     /**
@@ -289,14 +290,14 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
      */
     @OnClick(R.id.loyalty_cards_button_see_next)
     public void onClickLoyaltyCardButton() {
-        onItemClick(null, null, false, 105);
+        onItemClick(null, null, false, Consts.TYPE_LOYALTY_CARD);
     }
 
-    public void onItemClick(BaseItemOrCategory element, String action, boolean is_promo, int situ) {
+    public void onItemClick(BaseItemOrCategory element, String action, boolean is_promo, int itemType) {
         LogMe.i(LOGTAG, "Click on " + element + " ; action = " + action);
         Bundle bundle = new Bundle(); //Bundle transmis dans tous les cas
         bundle.putSerializable("is_promo", is_promo); //On indique si les items sont des promotions ou non
-        bundle.putSerializable("item_type", situ); //On transmet le type d'item
+        bundle.putSerializable("item_type", itemType); //On transmet le type d'item
 
 
         if (element == null) { //Element est null si on a cliqué sur un bouton voir plus qui dérive vers un menu principal
@@ -345,9 +346,9 @@ public class ShopFragment extends CustomFragment implements CustomFragment.OnCre
     public List<BaseItem> getPromoResourceBeforeSearch() {
         if (this.promoResourcesBeforeSearch == null) {
             this.promoResourcesBeforeSearch = new ArrayList<>();
-            promoResourcesBeforeSearch.addAll(globalVariables.getOnHome(103));
-            promoResourcesBeforeSearch.addAll(globalVariables.getOnHome(101));
-            promoResourcesBeforeSearch.addAll(globalVariables.getOnHome(104));
+            promoResourcesBeforeSearch.addAll(globalVariables.getOnHome(Consts.TYPE_PRODUCT));
+            promoResourcesBeforeSearch.addAll(globalVariables.getOnHome(Consts.TYPE_SERVICE));
+            promoResourcesBeforeSearch.addAll(globalVariables.getOnHome(Consts.TYPE_CURE));
         }
         return this.promoResourcesBeforeSearch;
     }

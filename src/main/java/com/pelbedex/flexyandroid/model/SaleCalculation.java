@@ -475,7 +475,7 @@ public class SaleCalculation implements Serializable {
         save();
     }
 
-    public boolean getShouldAvancePercent() {
+    public boolean getShouldAdvancePercent() {
         return shouldAdvancePercent;
     }
 
