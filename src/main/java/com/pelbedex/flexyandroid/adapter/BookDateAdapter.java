@@ -22,13 +22,13 @@ public class BookDateAdapter extends GenericRecyclerViewAdapter<BookingTime, Gen
         // this constructor are always 18:30 and 18:45.
         init(fragment, null, globalVariables);
 
-        List<BookingTime> arr = new ArrayList<>();
+        List<BookingTime> bookingTimes = new ArrayList<>();
 
-        arr.add(new BookingTime(18 , 30, 10.5f , 35));
-        arr.add(new BookingTime(18 , 45, 00 , 15));
+        bookingTimes.add(new BookingTime(18 , 30, 10.5f , 35));
+        bookingTimes.add(new BookingTime(18 , 45, 00 , 15));
 
 
-        init(fragment, arr, globalVariables);
+        init(fragment, bookingTimes, globalVariables);
     }
 
     /**

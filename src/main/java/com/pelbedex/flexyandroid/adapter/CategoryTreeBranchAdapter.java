@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelbedex.flexyandroid.model.Category;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 
 import java.util.List;
@@ -26,16 +27,15 @@ public class CategoryTreeBranchAdapter extends GenericRecyclerViewAdapter<Object
 
     @Override
     public int getItemViewType(int position) {
-        Object orgObj = getContent(position);
-        // 100 marks a Category row and 101 anything else. These codes must match
+        // TYPE_CATEGORY marks a Category row and 101 anything else. These codes must match
         // onCreateViewHolder.
-        return orgObj instanceof Category ? 100 : 101;
+        return getContent(position) instanceof Category ? Consts.TYPE_CATEGORY : 101;
     }
 
     @Override
     public GenericRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
-        if (viewType == 100) {
+        if (viewType == Consts.TYPE_CATEGORY) {
             view = getView(parent, CategoryViewHolder.getLayoutId());
             return new CategoryViewHolder(view, this, imageVisibility);
         } else {

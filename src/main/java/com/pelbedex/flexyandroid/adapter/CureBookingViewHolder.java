@@ -11,6 +11,7 @@ import butterknife.BindView;
 import com.pelbedex.flexyandroid.R;
 import com.pelbedex.flexyandroid.model.Cure;
 import com.pelbedex.flexyandroid.model.CureItem;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.ImageKit;
 import com.pelbedex.flexyandroid.util.LogMe;
@@ -33,7 +34,7 @@ public class CureBookingViewHolder extends GenericRecyclerViewHolder<Object, Cur
         // Fails with ClassCastException if the list holds anything but CureItem.
         CureItem cureItem = (CureItem) o;
         // The lookup result is cast to Cure. A null result makes getLabel throw on the next line.
-        Cure cure = (Cure) globalVariables.findItemOrCategory(cureItem.getId(), 104);
+        Cure cure = globalVariables.findItemOrCategory(cureItem.getId(), Consts.TYPE_CURE);
         descriptionTextView.setText(cure.getLabel());
         ImageKit.showImage(globalVariables.getImageUrlPreview(cure), adapter.getCurrentActivity(), imageView);
         // A new inner adapter is built on every bind, so recycled rows never show the services of

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import com.pelbedex.flexyandroid.R;
 import com.pelbedex.flexyandroid.model.CureToService;
 import com.pelbedex.flexyandroid.model.Service;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.ImageKit;
 
@@ -29,7 +30,7 @@ public class CureServiceListViewHolder extends GenericRecyclerViewHolder<CureToS
     @Override
     public void bind(GlobalVariables globalVariables, CureToService cureToService) {
         // The result is cast to Service. A null lookup makes service.label throw.
-        Service service = (Service) globalVariables.findItemOrCategory(cureToService.serviceId, 101);
+        Service service = globalVariables.findItemOrCategory(cureToService.serviceId, Consts.TYPE_SERVICE);
         descriptionTextView.setText(service.label);
         // Duration is always hidden in this row. Only the label, quantity and image are shown.
         serviceDurationTextView.setVisibility(View.GONE);

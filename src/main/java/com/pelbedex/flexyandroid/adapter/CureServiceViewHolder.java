@@ -9,6 +9,7 @@ import butterknife.OnClick;
 import com.pelbedex.flexyandroid.R;
 import com.pelbedex.flexyandroid.model.CureItemToService;
 import com.pelbedex.flexyandroid.model.Service;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 
 public class CureServiceViewHolder extends GenericRecyclerViewHolder<CureItemToService, CureServiceViewHolder> {
@@ -25,7 +26,7 @@ public class CureServiceViewHolder extends GenericRecyclerViewHolder<CureItemToS
     public void bind(GlobalVariables globalVariables, CureItemToService cureItemToService) {
         // Looks up the service by id and casts it to Service. A null result throws on the next
         // line.
-        Service service = (Service) globalVariables.findItemOrCategory(cureItemToService.serviceId, 101);
+        Service service = globalVariables.findItemOrCategory(cureItemToService.serviceId, Consts.TYPE_SERVICE);
         descriptionTextView.setText(service.label);
         // The label string is followed directly by the count, with no separator, so any spacing
         // must be in the string resource.

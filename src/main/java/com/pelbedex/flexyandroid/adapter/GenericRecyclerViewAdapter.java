@@ -48,8 +48,7 @@ public abstract class GenericRecyclerViewAdapter<C, VH extends GenericRecyclerVi
     public void init(Fragment fragment, List<C> items, GlobalVariables globalVariables) {
         // A null fragment, or one not attached to an activity, leaves the adapter with no activity
         // and no inflater.
-        Activity tabActivity = (fragment == null ? null : fragment.getActivity());
-        init(tabActivity, items, globalVariables);
+        init(fragment == null ? null : fragment.getActivity(), items, globalVariables);
     }
 
     public GenericRecyclerViewAdapter(Activity activity, List<C> items, GlobalVariables globalVariables) {
@@ -83,9 +82,7 @@ public abstract class GenericRecyclerViewAdapter<C, VH extends GenericRecyclerVi
     @Override
     public void onBindViewHolder(VH holder, int position) {
 
-        C content = getContent(position);
-
-        holder.bind(globalVariables, content);
+        holder.bind(globalVariables, getContent(position));
     }
 
     public C getContent(int position) {

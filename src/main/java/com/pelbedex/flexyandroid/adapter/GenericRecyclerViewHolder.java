@@ -24,7 +24,7 @@ public abstract class GenericRecyclerViewHolder<C, VH extends GenericRecyclerVie
         this.adapter = adapter;
 
         // Every tap on the row reports CLICK_ROW with the item at the holder's current position.
-        view.setOnClickListener(view1-> onClickDefault(CLICK_ROW));
+        view.setOnClickListener(v-> onClickDefault(CLICK_ROW));
     }
 
     GenericRecyclerViewHolder(View view) {

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 
 import java.util.List;
@@ -20,17 +21,15 @@ public class HistoryAdapter extends GenericRecyclerViewAdapter<Object, GenericRe
     @Override
     public int getItemViewType(int position) {
 
-        Object item = getContent(position);
-
-        // 120 marks a String title row and 110 everything else; onCreateViewHolder tests for 120
-        // only.
-        return ((item instanceof String) ? 120 : 110);
+        // TYPE_TITLE marks a String title row and TYPE_ITEM everything else; onCreateViewHolder
+        // tests for TYPE_TITLE only.
+        return ((getContent(position) instanceof String) ? Consts.TYPE_TITLE : Consts.TYPE_ITEM);
     }
 
     @Override
     public GenericRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        if(viewType == 120){
+        if(viewType == Consts.TYPE_TITLE){
 
             View view = getView(parent, HistoryTitleViewHolder.getLayoutId());
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.pelbedex.flexyandroid.model.BaseItemOrCategory;
 import com.pelbedex.flexyandroid.model.Category;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 
 import java.util.ArrayList;
@@ -29,9 +30,9 @@ public class ItemListAdapter extends GenericRecyclerViewAdapter<BaseItemOrCatego
         if(isPromo){
 
             // Promo lists join three home groups in this order, which is the order shown.
-            items.addAll(globalVariables.getOnHome(103));
-            items.addAll(globalVariables.getOnHome(101));
-            items.addAll(globalVariables.getOnHome(104));
+            items.addAll(globalVariables.getOnHome(Consts.TYPE_PRODUCT));
+            items.addAll(globalVariables.getOnHome(Consts.TYPE_SERVICE));
+            items.addAll(globalVariables.getOnHome(Consts.TYPE_CURE));
 
         } else {
 
@@ -47,11 +48,9 @@ public class ItemListAdapter extends GenericRecyclerViewAdapter<BaseItemOrCatego
     @Override
     public int getItemViewType(int position) {
 
-        BaseItemOrCategory object = getContent(position);
-
-        // 100 marks a category and 110 an item; onCreateViewHolder checks isPromo before this
-        // type.
-        return (object instanceof Category ? 100 : 110);
+        // TYPE_CATEGORY marks a category and TYPE_ITEM an item; onCreateViewHolder checks isPromo
+        // before this type.
+        return (getContent(position) instanceof Category ? Consts.TYPE_CATEGORY : Consts.TYPE_ITEM);
     }
 
     @Override
@@ -64,7 +63,7 @@ public class ItemListAdapter extends GenericRecyclerViewAdapter<BaseItemOrCatego
 
             return new ShopPromoViewHolder(view, this);
 
-        } else if (viewType == 100) {
+        } else if (viewType == Consts.TYPE_CATEGORY) {
 
             View view = getView(parent, CategoryViewHolder.getLayoutId());
 
@@ -75,7 +74,7 @@ public class ItemListAdapter extends GenericRecyclerViewAdapter<BaseItemOrCatego
             View view = getView(parent, BaseItemViewHolder.getLayoutId());
 
             // The raw cast fits this adapter to the holder's generic parameter.
-            return new BaseItemViewHolder<>(view, (GenericRecyclerViewAdapter) this, 8);
+            return new BaseItemViewHolder<>(view, (GenericRecyclerViewAdapter) this, View.GONE);
         }
     }
 

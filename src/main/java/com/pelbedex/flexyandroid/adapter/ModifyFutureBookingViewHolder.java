@@ -102,7 +102,7 @@ public class ModifyFutureBookingViewHolder extends GenericRecyclerViewHolder<Boo
 
     /**
      * Cancel goes through the generic action-button callback. Modify goes through the default
-     * click with the key "CLICK_ROW".
+     * click with the key CLICK_ROW.
      */
     @OnClick(R.id.modify_future_booking_cancel_button)
     public void onClickCancelFuturekBooking() {
@@ -111,6 +111,6 @@ public class ModifyFutureBookingViewHolder extends GenericRecyclerViewHolder<Boo
 
     @OnClick(R.id.modify_future_booking_modify_button)
     public void onClickModifyFutureBooking() {
-        onClickDefault("CLICK_ROW");
+        onClickDefault(CLICK_ROW);
     }
 }

@@ -22,7 +22,6 @@ public class PostAdapter extends GenericRecyclerViewAdapter<CustomerPost, Generi
     public GenericRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every item uses the same layout, so the view type is ignored.
         View view = getView(parent, PostViewHolder.getLayoutId());
-        PostViewHolder holder = new PostViewHolder(view, this);
-        return holder;
+        return new PostViewHolder(view, this);
     }
 }

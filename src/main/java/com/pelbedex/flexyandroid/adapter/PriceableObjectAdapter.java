@@ -40,8 +40,6 @@ public class PriceableObjectAdapter extends GenericRecyclerViewAdapter<Priceable
     @Override
     public PriceableObjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = getView(parent, PriceableObjectViewHolder.getLayoutId());
-        // The cast to the raw adapter type fits the holder constructor's generic signature.
-        PriceableObjectViewHolder holder = new PriceableObjectViewHolder(view, (GenericRecyclerViewAdapter) this, deleteVisibility,priceVisibility);
-        return holder;
+        return new PriceableObjectViewHolder(view, this, deleteVisibility,priceVisibility);
     }
 }

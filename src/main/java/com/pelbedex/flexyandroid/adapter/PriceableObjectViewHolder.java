@@ -77,8 +77,7 @@ public class PriceableObjectViewHolder<VH extends GenericRecyclerViewHolder> ext
         } else {
             myTextView.setPadding(labelPadding.left, labelPadding.top, labelPadding.right, labelPadding.bottom);
         }
-        Object imageUrl = data.getImageUrlPreview(globalVariables);
-        ImageKit.showImage(imageUrl,adapter.getCurrentActivity(),myImageView);
+        ImageKit.showImage(data.getImageUrlPreview(globalVariables),adapter.getCurrentActivity(),myImageView);
         boolean hasDiscount = StringKit.hasDiscount(data);
         // The original price and the discount appear only for discounted lines, and even then only
         // when prices are shown at all.

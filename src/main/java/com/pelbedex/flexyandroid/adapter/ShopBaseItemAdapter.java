@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.pelbedex.flexyandroid.model.BaseItemOrCategory;
 import com.pelbedex.flexyandroid.model.Category;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 
 import java.util.List;
@@ -20,27 +21,23 @@ public class ShopBaseItemAdapter extends GenericRecyclerViewAdapter<BaseItemOrCa
 
     @Override
     public int getItemViewType(int position) {
-        // 100 -> category row, 110 -> base item row
-        Object content = getContent(position);
-
-        // Category entries use view type 100 and everything else uses 110. onCreateViewHolder
-        // relies on these same numbers.
-        return content instanceof Category ? 100 : 110;
+        // TYPE_CATEGORY -> category row, TYPE_ITEM -> base item row
+        // Category entries use view type TYPE_CATEGORY and everything else uses TYPE_ITEM.
+        // onCreateViewHolder relies on these same numbers.
+        return getContent(position) instanceof Category ? Consts.TYPE_CATEGORY : Consts.TYPE_ITEM;
     }
 
     @Override
     public GenericRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Any type other than 100 becomes a base item row.
-        if( viewType == 100) {
+        // Any type other than TYPE_CATEGORY becomes a base item row.
+        if( viewType == Consts.TYPE_CATEGORY) {
             View view = getView(parent, CategoryViewHolder.getLayoutId());
-            CategoryViewHolder holder = new CategoryViewHolder(view, this);
-            return holder;
+            return new CategoryViewHolder(view, this);
         } else {
             View view = getView(parent, BaseItemViewHolder.getLayoutId());
             // The base item row is created with View.GONE, so shop rows hide the part that value
             // controls.
-            BaseItemViewHolder holder = new BaseItemViewHolder(view, (GenericRecyclerViewAdapter) this, View.GONE);
-            return holder;
+            return new BaseItemViewHolder(view, this, View.GONE);
         }
     }
 }

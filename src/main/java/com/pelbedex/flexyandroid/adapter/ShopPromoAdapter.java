@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.pelbedex.flexyandroid.model.BaseItem;
 import com.pelbedex.flexyandroid.model.Product;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 
 import java.util.List;
@@ -18,19 +19,16 @@ public class ShopPromoAdapter extends GenericRecyclerViewAdapter<BaseItem, Gener
 
     @Override
     public int getItemViewType(int position) {
-        // 103 -> product, 101 -> other promoted item
-        Object content = getContent(position);
-
-        // Products report view type 103 and other items 101, so the list keeps their recycled rows
-        // apart.
-        return content instanceof Product ? 103 : 101;
+        // TYPE_PRODUCT -> product, 101 -> other promoted item
+        // Products report view type TYPE_PRODUCT and other items 101, so the list keeps their
+        // recycled rows apart.
+        return getContent(position) instanceof Product ? Consts.TYPE_PRODUCT : 101;
     }
 
     @Override
     public GenericRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both view types currently use the same holder and layout.
         View view = getView(parent, ShopPromoViewHolder.getLayoutId());
-        ShopPromoViewHolder holder = new ShopPromoViewHolder(view, this);
-        return holder;
+        return new ShopPromoViewHolder(view, this);
     }
 }

@@ -40,12 +40,12 @@ public class ShopPromoViewHolder extends GenericRecyclerViewHolder<BaseItem, Gen
   }
 
   @Override
-  public void bind(GlobalVariables m, BaseItem item)
+  public void bind(GlobalVariables globalVariables, BaseItem item)
   {
     LogMe.d(LOGTAG,  "Base item : " + item);
 
     myTextView.setText(item.label);
-    Object url = m.getImageUrlPreview(item);
+    Object url = globalVariables.getImageUrlPreview(item);
     // No preview URL falls back to the placeholder drawable, so the image view never keeps a
     // recycled row's picture.
     if(url == null) url = MyApp.getResourceDrawable(R.drawable.icon_placeholder);
@@ -54,7 +54,7 @@ public class ShopPromoViewHolder extends GenericRecyclerViewHolder<BaseItem, Gen
     originalPriceTextView.setVisibility(item.hasInternetPrice ? View.VISIBLE : View.GONE);
     discountTextView.setVisibility(item.hasInternetPrice ? View.VISIBLE : View.GONE);
 
-    String duration = item.getStrDetail(m);
+    String duration = item.getStrDetail(globalVariables);
     serviceDurationTextView.setText(duration);
     // Only products carry their own colour; other items keep whatever colour the view already had,
     // which a recycled row may have set.
@@ -66,17 +66,17 @@ public class ShopPromoViewHolder extends GenericRecyclerViewHolder<BaseItem, Gen
 
     if(item.hasInternetPrice)
     {
-      originalPriceTextView.setText(StringKit.getStrPrice(item.price, m));
+      originalPriceTextView.setText(StringKit.getStrPrice(item.price, globalVariables));
       // OR-ing keeps the existing paint flags and adds strike-through; the flag is never cleared,
       // so a recycled row keeps it, though the view is hidden when there is no internet price.
       originalPriceTextView.setPaintFlags(originalPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
       discountTextView.setText(item.getStrDiscount());
       // With an internet price, the final price is the internet price and the regular price is
       // shown crossed out above it.
-      finalPriceTextView.setText(StringKit.getStrPrice(item.internetPrice, m));
+      finalPriceTextView.setText(StringKit.getStrPrice(item.internetPrice, globalVariables));
     }
     else
-      finalPriceTextView.setText(StringKit.getStrPrice(item.price, m));
+      finalPriceTextView.setText(StringKit.getStrPrice(item.price, globalVariables));
   }
 
 

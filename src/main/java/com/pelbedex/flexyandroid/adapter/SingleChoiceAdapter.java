@@ -15,17 +15,16 @@ import java.util.List;
 public class SingleChoiceAdapter<C extends SingleChoiceInterface> extends GenericRecyclerViewAdapter<C, GenericRecyclerViewHolder>
 {
 
-  public SingleChoiceAdapter(Activity activity, List<C> list, GlobalVariables m)
+  public SingleChoiceAdapter(Activity activity, List<C> list, GlobalVariables globalVariables)
   {
-    super(activity, list, m);
+    super(activity, list, globalVariables);
   }
 
   @Override
   public GenericRecyclerViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
   {
     View view = getView(parent, SingleChoiceViewHolder.getLayoutId());
-    SingleChoiceViewHolder singleChoiceViewHolder = new SingleChoiceViewHolder(view, this);
-    return singleChoiceViewHolder;
+    return new SingleChoiceViewHolder(view, this);
   }
 
   /**

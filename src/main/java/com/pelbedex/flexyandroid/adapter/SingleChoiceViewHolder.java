@@ -28,7 +28,7 @@ public class SingleChoiceViewHolder extends GenericRecyclerViewHolder<SingleChoi
   }
 
   @Override
-  public void bind(GlobalVariables m, SingleChoiceInterface singleChoice)
+  public void bind(GlobalVariables globalVariables, SingleChoiceInterface singleChoice)
   {
     descriptionTextView.setText(singleChoice.getLabel());
     // Tick when selected, empty circle otherwise; both branches set an image, so recycled rows

@@ -12,18 +12,18 @@ import android.view.View;
  */
 public class CustomViewFactory implements LayoutInflater.Factory2 {
 
-    private AppCompatDelegate app;
+    private AppCompatDelegate delegate;
 
     /**
      * A factory for this activity's delegate: none is kept for the process, so a destroyed activity
      * is neither held nor used by a later one.
      */
-    public static CustomViewFactory getInstance(AppCompatDelegate app) {
-        return new CustomViewFactory(app);
+    public static CustomViewFactory getInstance(AppCompatDelegate delegate) {
+        return new CustomViewFactory(delegate);
     }
 
-    private CustomViewFactory(AppCompatDelegate app) {
-        this.app = app;
+    private CustomViewFactory(AppCompatDelegate delegate) {
+        this.delegate = delegate;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class CustomViewFactory implements LayoutInflater.Factory2 {
         View myView = getMyView(name, context, attrs);
         // Falling back to the delegate keeps AppCompat widget substitution for every view not
         // handled here.
-        return myView == null? app.createView(parent, name, context, attrs) : myView;
+        return myView == null? delegate.createView(parent, name, context, attrs) : myView;
     }
 
     @Override

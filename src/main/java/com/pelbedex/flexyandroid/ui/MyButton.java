@@ -35,9 +35,9 @@ public class MyButton extends AppCompatButton
 
     public void setupWithAttrs(Context context, AttributeSet attrs)
     {
-        // Buttons default to font id 2 when the layout sets none, unlike the other custom views,
-        // which default to 0.
-        baseSetupWithAttrs(context, attrs, 2);
+        // Buttons default to FONT_SEMIBOLD when the layout sets none, unlike the other custom
+        // views, which default to FONT_LIGHT.
+        baseSetupWithAttrs(context, attrs, ViewKit.FONT_SEMIBOLD);
         setAllCaps(false);
     }
 
@@ -46,7 +46,7 @@ public class MyButton extends AppCompatButton
         // Reads the font attribute from the MyTextView styleable, so all custom views share one
         // attribute set.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyTextView, 0, 0);
-        fontTypeId = a.getInt(0, defaultFontId);
+        fontTypeId = a.getInt(R.styleable.MyTextView_fontType, defaultFontId);
 
         try
         {

@@ -47,9 +47,9 @@ public class MyCheckBox extends AppCompatCheckBox
     public void baseSetupWithAttrs(Context context, AttributeSet attrs) {
         this.context = context;
         // A null attrs set from the one-argument constructor still works and yields the default
-        // font id 0.
+        // font FONT_LIGHT.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyTextView, 0, 0);
-        fontTypeId = a.getInt(0, 0);
+        fontTypeId = a.getInt(R.styleable.MyTextView_fontType, ViewKit.FONT_LIGHT);
 
         try
         {

@@ -46,8 +46,8 @@ public class MyEditText extends AppCompatEditText
     {
         this.context = context;
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyTextView, 0, 0);
-        // Font id 0 is used when the attribute is absent.
-        fontTypeId = a.getInt(0, 0);
+        // FONT_LIGHT is used when the attribute is absent.
+        fontTypeId = a.getInt(R.styleable.MyTextView_fontType, ViewKit.FONT_LIGHT);
 
         try
         {

@@ -34,9 +34,9 @@ public class MyTextView extends AppCompatTextView
 
     public void baseSetupWithAttrs(Context context, AttributeSet attrs) {
         this.context = context;
-        // Font id 0 is used when the layout gives none.
+        // FONT_LIGHT is used when the layout gives none.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyTextView, 0, 0);
-        fontTypeId = a.getInt(0, 0);
+        fontTypeId = a.getInt(R.styleable.MyTextView_fontType, ViewKit.FONT_LIGHT);
 
         try
         {
