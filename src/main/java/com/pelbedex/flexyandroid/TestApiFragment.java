@@ -72,6 +72,7 @@ import com.mangopay.android.sdk.model.exception.MangoException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
@@ -276,7 +277,7 @@ public class TestApiFragment extends CustomFragment {
 
         toggleIsLoading(true);
 
-        testTime2();
+        testBookingTimeMs();
 
     }
 
@@ -530,7 +531,7 @@ public class TestApiFragment extends CustomFragment {
         registerCustomer.lastName = "Client";
         registerCustomer.firstName = "Test 1";
         registerCustomer.phone = "0123456789";
-        registerCustomer.birthDate = StringKit.convertToMs(StringKit.add(new Date(), 1, -15) );
+        registerCustomer.birthDate = StringKit.convertToMs(StringKit.add(new Date(), Calendar.YEAR, -15) );
 
         registerCustomer.isCGVAccepted = true;
 
@@ -613,9 +614,9 @@ public class TestApiFragment extends CustomFragment {
 
         ApiInterface<GiftItem> apiInterface = new TestApiInterface<GiftItem>() {
             @Override
-            public void onSuccess(GiftItem object) {
-                printResult(object);
-                LogMe.i(LOGTAG, "Code = " + object.code + " ; id = " + object.id);
+            public void onSuccess(GiftItem savedGiftItem) {
+                printResult(savedGiftItem);
+                LogMe.i(LOGTAG, "Code = " + savedGiftItem.code + " ; id = " + savedGiftItem.id);
             }
         } ;
         new ApiResponse<GiftItem>(false).customCall(getApi().postGiftItem(giftItem), apiInterface);
@@ -728,8 +729,8 @@ public class TestApiFragment extends CustomFragment {
         toggleIsLoading(false);
     }
 
-    private void updateEditText(String ts) {
-        inputTextView.setText(ts);
+    private void updateEditText(String text) {
+        inputTextView.setText(text);
     }
 
 
@@ -785,11 +786,10 @@ public class TestApiFragment extends CustomFragment {
 
 
     /**
-     * Test #1
+     * Logs StringKit.convertToDateApi for a fixed date in ms.
      */
-    public void test1() {
-        String tmp = StringKit.convertToDateApi(1534541987000L) ;
-        LogMe.i(LOGTAG, "Creation date " + tmp);
+    public void testConvertToDateApi() {
+        LogMe.i(LOGTAG, "Creation date " + StringKit.convertToDateApi(1534541987000L));
     }
 
 
@@ -860,19 +860,19 @@ public class TestApiFragment extends CustomFragment {
 
         new ApiResponse<BookingAvailabilitiesResponse>(true).customCall(getApi().getAvailabilities(bookingAvailabilityInterface), new TestApiInterface<BookingAvailabilitiesResponse>() {
             @Override
-            public void onSuccess(BookingAvailabilitiesResponse object) {
+            public void onSuccess(BookingAvailabilitiesResponse availabilities) {
 
-                LogMe.i(LOGTAG, "Availabilities = " + object);
+                LogMe.i(LOGTAG, "Availabilities = " + availabilities);
                 // An empty slot list stops the chain here as a failure. DAY_ID must be a day on
                 // which the chosen service and human resource have free slots.
-                if( object.bookingTimes.isEmpty() ) {
+                if( availabilities.bookingTimes.isEmpty() ) {
                     MyApp.toastOnUiThread("No booking time found for DAY_ID = " + DAY_ID + " : please change the date");
                     onTestFailure();
                     return;
                 }
 
                 // The first slot returned is always the one booked.
-                saveTransactionRow_init_part0b(bookingAvailabilityInterface, object.bookingTimes.get(0));
+                saveTransactionRow_init_part0b(bookingAvailabilityInterface, availabilities.bookingTimes.get(0));
 
             }
         });
@@ -941,7 +941,7 @@ public class TestApiFragment extends CustomFragment {
         }
 
 
-        String paymentId = cardRegistrationResponse.id;
+        String cardPreregistrationId = cardRegistrationResponse.id;
         String mangoAPIUrl = cardRegistrationResponse.cardRegistrationURL;
         String preregistrationData = cardRegistrationResponse.preregistrationData;
         String accessKey = cardRegistrationResponse.accessKey;
@@ -949,7 +949,7 @@ public class TestApiFragment extends CustomFragment {
         // Every value except the base URL and the client id comes from the card registration that
         // the server just created. A registration belongs to one card attempt, so it is fetched
         // again for each run.
-        MangoSettings settings = new MangoSettings( GlobalVariables.MANGO_URL, "YOUR_MANGOPAY_CLIENT_ID", paymentId, mangoAPIUrl, preregistrationData, accessKey);
+        MangoSettings settings = new MangoSettings( GlobalVariables.MANGO_URL, "YOUR_MANGOPAY_CLIENT_ID", cardPreregistrationId, mangoAPIUrl, preregistrationData, accessKey);
 
         // Fixed test card. The expiry is four digits, month then year.
         MangoCard card = new MangoCard("3569990000000140", "0920",
@@ -1062,7 +1062,7 @@ public class TestApiFragment extends CustomFragment {
         }
 
         // The creation date is in seconds and is scaled to milliseconds. For example, 1534541987 s
-        // becomes 1534541987000 ms, the value used in test1.
+        // becomes 1534541987000 ms, the value used in testConvertToDateApi.
         String paymentDate = StringKit.convertToDateApi(cardRegistration.getCreationDate() * 1000L);
         String paymentCardId = cardRegistration.getCardId();
         long dayId = 20180906L ;
@@ -1283,8 +1283,8 @@ public class TestApiFragment extends CustomFragment {
 
         new ApiResponse<SaleCollection>(false).customCall(getApi().saveTransaction(saleCollection), new TestApiInterface<SaleCollection>() {
             @Override
-            public void onSuccess(SaleCollection bookings) {
-                printResult(bookings);
+            public void onSuccess(SaleCollection savedSaleCollection) {
+                printResult(savedSaleCollection);
             }
         });
 
@@ -1300,8 +1300,8 @@ public class TestApiFragment extends CustomFragment {
 
         new ApiResponse<SaleCollection>(false).customCall(getApi().saveTransactionRaw(body), new TestApiInterface<SaleCollection>() {
             @Override
-            public void onSuccess(SaleCollection bookings) {
-                printResult(bookings);
+            public void onSuccess(SaleCollection savedSaleCollection) {
+                printResult(savedSaleCollection);
             }
         });
 
@@ -1309,9 +1309,9 @@ public class TestApiFragment extends CustomFragment {
 
     //endregion
 
-    private RequestBody toRequestBody(String bookingPostResponse) {
+    private RequestBody toRequestBody(String json) {
 
-        return RequestBody.create( MediaType.parse("application/json"), bookingPostResponse) ;
+        return RequestBody.create( MediaType.parse("application/json"), json) ;
 
     }
 
@@ -1371,7 +1371,7 @@ public class TestApiFragment extends CustomFragment {
 
     }
 
-    public void testTime2() {
+    public void testBookingTimeMs() {
 
         Booking booking = new Booking() ;
         booking.dayId = 20190208L ;
@@ -1392,8 +1392,8 @@ public class TestApiFragment extends CustomFragment {
     public void testSendNotificationAtStartup() {
 
         // Send to all ids
-        String name = "TEST" ;
-        DeviceInfo deviceInfo = new DeviceInfo(null,name);
+        String token = "TEST" ;
+        DeviceInfo deviceInfo = new DeviceInfo(null,token);
         LogMe.i(LOGTAG, "Device info : " + deviceInfo.toString());
 
 
@@ -1401,9 +1401,9 @@ public class TestApiFragment extends CustomFragment {
         // Errors are silenced at both levels.
         new ApiResponse<Param>(true, true).customCall(getApi().getParam(), new ApiInterface<Param>() {
             @Override
-            public void onSuccess(Param object) {
+            public void onSuccess(Param param) {
 
-                for( String authKey : object.getPublicAuthKeys() ) {
+                for( String authKey : param.getPublicAuthKeys() ) {
 
 
                     new ApiResponse<Void>(true, false, authKey).customCall(getApi().postDeviceInfo(deviceInfo), new ApiInterface<Void>() {

@@ -19,14 +19,13 @@ public class BookDateViewModel extends ViewModel {
     private List<Service> services;
 
     public LiveData<ApiRepository.BookingTimesPerDateResult> getBookingTimeLiveData(
-            String totalServiceDuration, List<Service> services,
+            String firstPossibleDay, List<Service> services,
             Long humanResourcesId, String date) {
-        // Stores the total duration string under this field name; nothing in this class reads it
-        // back.
-        this.firstPossibleDay = totalServiceDuration;
+        // Stored, but nothing in this class reads it back.
+        this.firstPossibleDay = firstPossibleDay;
         this.services = services;
         bookingTimeLiveData = MyApp.getApiRepository().getBookingTimesPerDateLiveData(
-                totalServiceDuration, services,
+                firstPossibleDay, services,
                 humanResourcesId, date);
         return bookingTimeLiveData;
     }

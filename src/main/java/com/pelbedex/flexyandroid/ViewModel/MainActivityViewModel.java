@@ -110,7 +110,7 @@ public class MainActivityViewModel extends ViewModel {
      * Starts the global-variables request as soon as the ViewModel is built.
      */
     public MainActivityViewModel() {
-        getGlobalVariablesLiveData();;
+        getGlobalVariablesLiveData();
     }
 
 

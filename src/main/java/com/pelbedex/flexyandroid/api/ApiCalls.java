@@ -141,11 +141,8 @@ public interface ApiCalls
   Call<BookingViewResponse> getBookingView(@Body BookingAvailabilityChoiceResponse request);
 
 
-  /**
-   * Despite the parameter name, the body is a single Booking.
-   */
   @POST("rest/bookings/onlineSave")
-  Call<Booking> onlineSave(@Body Booking saleCollection);
+  Call<Booking> onlineSave(@Body Booking booking);
 
   /**
    * The booking id is a String here, while customer ids elsewhere are Long; both are placed into
@@ -172,7 +169,7 @@ public interface ApiCalls
    * Raw counterpart of onlineSave, posting to the same path.
    */
   @POST("rest/bookings/onlineSave")
-  Call<Booking> onlineSaveRaw(@Body RequestBody bookingCollection);
+  Call<Booking> onlineSaveRaw(@Body RequestBody request);
 
   /**
    * Same path as saveBookingTransaction, but this variant parses the reply as a single Booking,

@@ -58,9 +58,10 @@ public abstract class ApiInterface<T>
 
   public void showErrorMessage(String finalMessage)
   {
-    // Only the no-connection message gets a long toast, matched by comparing the text itself.
-    boolean longDuration = MyApp.getResourceString(R.string.api_error_no_connection).equals(finalMessage);
-    MyApp.toastOnUiThread(finalMessage, Toast.LENGTH_LONG, longDuration);
+    // Only the no-connection message is shown once (a repeat within 3 s is dropped), matched by
+    // comparing the text itself.
+    boolean showOnlyOnce = MyApp.getResourceString(R.string.api_error_no_connection).equals(finalMessage);
+    MyApp.toastOnUiThread(finalMessage, Toast.LENGTH_LONG, showOnlyOnce);
   }
 
 

@@ -361,12 +361,12 @@ public class ApiRepository
                      if(MyApp.getPrefKit().getCustomerCrendentials() != null)
                      {
                         LogMe.i(LOGTAG, "Customer credentials exist => we login");
-                        final LoginRequest registerCustomer = new LoginRequest();
+                        final LoginRequest loginRequest = new LoginRequest();
                         CustomerCredentials customerCredentials = MyApp.getPrefKit().getCustomerCrendentials();
-                        registerCustomer.email = customerCredentials.email;
-                        registerCustomer.password = customerCredentials.password;
+                        loginRequest.email = customerCredentials.email;
+                        loginRequest.password = customerCredentials.password;
 
-                        new ApiResponse<>(true).customCall(ApiResponse.getApi().login(registerCustomer),
+                        new ApiResponse<>(true).customCall(ApiResponse.getApi().login(loginRequest),
                                                            new GlobalVariablesApiInterface<AuthenticatedUserToken>() {
                                                               @Override
                                                               public void onSuccess(
@@ -375,8 +375,8 @@ public class ApiRepository
                                                                  MyApp.getPrefKit().setCustomerCredientials(
                                                                     new CustomerCredentials(Long.valueOf(
                                                                        authenticatedUserToken.getCustomerId()),
-                                                                                            registerCustomer.email,
-                                                                                            registerCustomer.password,
+                                                                                            loginRequest.email,
+                                                                                            loginRequest.password,
                                                                                             authenticatedUserToken.token,
                                                                                             authenticatedUserToken.companyCode));
 
@@ -738,7 +738,7 @@ public class ApiRepository
 
          // The first parameter is the week reference passed on as dateDone. The second is the day
          // being queried.
-         private void refreshBookingTimesForDay(final String firstMonday, final String anyDateTimeFromTheDay)
+         private void refreshBookingTimesForDay(final String anyDateTimeFromTheWeek, final String anyDateTimeFromTheDay)
          {
             bookingTimesPerDateResult = new BookingTimesPerDateResult();
             donePerDate = new HashMap<>();
@@ -769,7 +769,7 @@ public class ApiRepository
                                                      bookingTimesPerDateResult.bookingTimesPerDate.put(
                                                         anyDateTimeFromTheDay, bookingAvailabilitiesResponse.bookingTimes);
                                                      donePerDate.put(anyDateTimeFromTheDay, true);
-                                                     notifyIfFinished(true, firstMonday);
+                                                     notifyIfFinished(true, anyDateTimeFromTheWeek);
                                                   }
 
                                                   @Override
@@ -778,7 +778,7 @@ public class ApiRepository
                                                      if(errorMessage != null)
                                                      {
                                                         localErrorMessage = errorMessage;
-                                                        notifyIfFinished(false, firstMonday);
+                                                        notifyIfFinished(false, anyDateTimeFromTheWeek);
                                                      }
                                                   }
                                                });

@@ -36,13 +36,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	}
 
 	@Override
-	public void onNewToken(String s) {
-		super.onNewToken(s);
+	public void onNewToken(String newToken) {
+		super.onNewToken(newToken);
 		String token = MyApp.getPrefKit().getFirebaseToken();
 		// The token is stored and posted only when it is new or changed, so an unchanged token
 		// triggers no device-info request.
-		if (TextUtils.isEmpty(token) || !token.equals(s)) {
-			MyApp.getPrefKit().setFirebaseToken(s);
+		if (TextUtils.isEmpty(token) || !token.equals(newToken)) {
+			MyApp.getPrefKit().setFirebaseToken(newToken);
 			FirebaseTokenUtil.postDeviceInfo(response -> LogMe.i(LOGTAG, "Token updated !"));
 		}
 	}
