@@ -1,6 +1,7 @@
 package com.pelbedex.flexyandroid.model;
 
 import com.pelbedex.flexyandroid.R;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.MyApp;
@@ -136,12 +137,12 @@ public class Booking extends VersionableEntity implements PayableObject {
     public String getLabel() {
         // With one service the suffix is empty. With three, it is the "and" text followed by the
         // service title conjugated for 2.
-        String space = bookingServices.size() == 1 ? "" :
+        String suffix = bookingServices.size() == 1 ? "" :
                 MyApp.getResourceString(R.string.global_and) +
                         StringKit.conjugate(bookingServices.size() - 1, MyApp.getResourceString(R.string.profile_hub_history_service_title));
         LogMe.i(LOGTAG, "Booking services = " + bookingServices);
         // Throws if there are no booking services.
-        return bookingServices.get(0).label + space;
+        return bookingServices.get(0).label + suffix;
     }
 
     @Override
@@ -154,7 +155,7 @@ public class Booking extends VersionableEntity implements PayableObject {
         // The first service's id is looked up with the same category code that
         // BookingService.getService uses.
         return globalVariables.getImageUrlPreview((BaseItem)
-                globalVariables.findItemOrCategory(bookingServices.get(0).getId(), 101));
+                globalVariables.findItemOrCategory(bookingServices.get(0).getId(), Consts.TYPE_SERVICE));
     }
 
     @Override

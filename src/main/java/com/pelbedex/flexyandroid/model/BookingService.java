@@ -1,5 +1,6 @@
 package com.pelbedex.flexyandroid.model;
 
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.StringKit;
@@ -84,7 +85,7 @@ public class BookingService extends VersionableEntity implements PriceableObject
     }
 
     public Service getService(GlobalVariables globalVariables) {
-        return (Service) globalVariables.findItemOrCategory(serviceId, 101);
+        return (Service) globalVariables.findItemOrCategory(serviceId, Consts.TYPE_SERVICE);
     }
 
     @Override

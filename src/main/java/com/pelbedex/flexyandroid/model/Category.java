@@ -1,5 +1,6 @@
 package com.pelbedex.flexyandroid.model;
 
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.Util;
 
 import java.io.Serializable;
@@ -21,12 +22,10 @@ public class Category extends BaseItemOrCategory implements Serializable {
     public boolean specificImage;
 
     /**
-     * @param category index du type d'éléments à lister
+     * @param itemType index du type d'éléments à lister
      */
-    public List<BaseItemOrCategory> getVisibles(int category) {
-        List<BaseItemOrCategory> arrayList = getItemOrCategoryList(category);
-        List<BaseItemOrCategory> visibleList = getVisibles(arrayList);
-        return visibleList;
+    public List<BaseItemOrCategory> getVisibles(int itemType) {
+        return getVisibles(getItemOrCategoryList(itemType));
     }
 
     public List<Category> getVisibleCategories() {
@@ -36,28 +35,27 @@ public class Category extends BaseItemOrCategory implements Serializable {
     /**
      * The chosen source list must not be null, or addAll throws.
      */
-    public List<BaseItemOrCategory> getItemOrCategoryList(int category) {
-        List<BaseItemOrCategory> arrayList = new ArrayList<>();
-        if (100 == category) {
-            arrayList.addAll(categories);
-        } else if (101 == category) {
-            arrayList.addAll(services);
-        } else if (103 == category) {
-            arrayList.addAll(products);
-        } else if (104 == category) {
-            arrayList.addAll(cures);
+    public List<BaseItemOrCategory> getItemOrCategoryList(int itemType) {
+        List<BaseItemOrCategory> itemsOrCategories = new ArrayList<>();
+        if (Consts.TYPE_CATEGORY == itemType) {
+            itemsOrCategories.addAll(categories);
+        } else if (Consts.TYPE_SERVICE == itemType) {
+            itemsOrCategories.addAll(services);
+        } else if (Consts.TYPE_PRODUCT == itemType) {
+            itemsOrCategories.addAll(products);
+        } else if (Consts.TYPE_CURE == itemType) {
+            itemsOrCategories.addAll(cures);
         }
-        if (105 == category) {
-            arrayList.addAll(loyaltyCards);
+        if (Consts.TYPE_LOYALTY_CARD == itemType) {
+            itemsOrCategories.addAll(loyaltyCards);
         }
-        return arrayList;
+        return itemsOrCategories;
     }
 
     /**
-     * The cast is unchecked; with code 100 the list holds categories, not items.
+     * The cast is unchecked; with Consts.TYPE_CATEGORY the list holds categories, not items.
      */
-    public List<BaseItem> getItemList(int category) {
-        List<BaseItemOrCategory> itemOrCategoryList = getItemOrCategoryList(category);
-        return Util.castList(itemOrCategoryList);
+    public List<BaseItem> getItemList(int itemType) {
+        return Util.castList(getItemOrCategoryList(itemType));
     }
 }

@@ -6,5 +6,5 @@ package com.pelbedex.flexyandroid.model;
 public abstract class CompanyImageInterface {
 
     public abstract long getCompanyImageId();
-    public abstract String geImageId();
+    public abstract String getImageId();
 }

@@ -11,8 +11,8 @@ public class CureItemToService extends VersionableEntity {
 
     public CureItemToServiceUsage[] cureItemToServiceUsages;
 
-    public CureItemToService(long id, int quantity) {
-        this.serviceId = id;
+    public CureItemToService(long serviceId, int quantity) {
+        this.serviceId = serviceId;
         this.quantity = quantity;
     }
 

@@ -8,8 +8,8 @@ public class CureToService extends VersionableEntity {
     public long serviceId;
     public int quantity;
 
-    public CureToService(long id, int quantity) {
-        this.serviceId = id;
+    public CureToService(long serviceId, int quantity) {
+        this.serviceId = serviceId;
         this.quantity = quantity;
     }
 

@@ -11,16 +11,15 @@ public class DeviceInfo extends Base{
     public Long customerId;
     public String token;
 
-    public DeviceInfo(Long id, String token){
+    public DeviceInfo(Long customerId, String token){
         // Fixed value for this platform; osVersion is the Android release string.
         this.os = "ANDROID";
         this.osVersion = getOsVersion();
-        this.customerId = id;
+        this.customerId = customerId;
         this.token = token;
     }
 
     public static String getOsVersion(){
-        String osVersion = Build.VERSION.RELEASE;
-        return osVersion;
+        return Build.VERSION.RELEASE;
     }
 }

@@ -3,6 +3,7 @@ package com.pelbedex.flexyandroid.model;
 import android.text.TextUtils;
 
 import com.pelbedex.flexyandroid.R;
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.MyApp;
@@ -235,7 +236,7 @@ public class GiftItem  extends VersionableEntity implements PayableObject {
 
             } else { // serviceId not null
 
-                Service service = (Service) gVar.findItemOrCategory(serviceId, 101); // 101: service type
+                Service service = (Service) gVar.findItemOrCategory(serviceId, Consts.TYPE_SERVICE);
                 String url = (service != null) ? service.getImageUrlPreview(gVar) : null;
 
                 if (TextUtils.isEmpty(url))

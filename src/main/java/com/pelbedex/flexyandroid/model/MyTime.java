@@ -1,5 +1,7 @@
 package com.pelbedex.flexyandroid.model;
 
+import android.text.format.DateUtils;
+
 import com.pelbedex.flexyandroid.util.StringKit;
 
 /**
@@ -26,7 +28,7 @@ public class MyTime extends Base {
      * Offset from midnight in milliseconds, to add to a day's ms.
      */
     public long getMs() {
-        return getMinutes() * 60000L;
+        return getMinutes() * DateUtils.MINUTE_IN_MILLIS;
     }
 
     /**

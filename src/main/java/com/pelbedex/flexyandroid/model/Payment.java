@@ -1,5 +1,7 @@
 package com.pelbedex.flexyandroid.model;
 
+import android.text.format.DateUtils;
+
 import com.pelbedex.flexyandroid.util.StringKit;
 
 public class Payment extends Base{
@@ -21,6 +23,6 @@ public class Payment extends Base{
         this.type = "CBONLINE";
         this.price = price;
         // Seconds are turned into milliseconds, e.g. 1000 s gives 1000000 ms.
-        this.date = StringKit.convertToDateApi(utcTimeInSec * 1000);
+        this.date = StringKit.convertToDateApi(utcTimeInSec * DateUtils.SECOND_IN_MILLIS);
     }
 }

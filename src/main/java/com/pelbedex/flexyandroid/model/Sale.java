@@ -1,5 +1,6 @@
 package com.pelbedex.flexyandroid.model;
 
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.LogMe;
 import com.pelbedex.flexyandroid.util.StringKit;
@@ -81,16 +82,16 @@ public class Sale extends VersionableEntity {
     saleServices = saleCalculation.getBookingViewResponse().getSaleServices();
     saleProducts = saleCalculation.getProductsAndShipping();
     // The numeric codes pick item lists by type; the same code must be used for a list and its
-    // price below, e.g. 104 for cures.
-    saleCures = saleCalculation.getList(104);
-    giftItems = saleCalculation.getList(106);
-    loyaltyCardItems = saleCalculation.getList(105);
+    // price below, e.g. Consts.TYPE_CURE for cures.
+    saleCures = saleCalculation.getList(Consts.TYPE_CURE);
+    giftItems = saleCalculation.getList(Consts.TYPE_GIFT_ITEM);
+    loyaltyCardItems = saleCalculation.getList(Consts.TYPE_LOYALTY_CARD);
 
-    servicesPrice = saleCalculation.computeFinalPrice(102);
+    servicesPrice = saleCalculation.computeFinalPrice(Consts.TYPE_SERVICE_CONTAINER);
     productsPrice = saleCalculation.computeFinalPriceProductsAndShipping();
-    curesPrice = saleCalculation.computeFinalPrice(104);
-    giftItemsPrice = saleCalculation.computeFinalPrice(106);
-    loyaltyCardsPrice = saleCalculation.computeFinalPrice(105);
+    curesPrice = saleCalculation.computeFinalPrice(Consts.TYPE_CURE);
+    giftItemsPrice = saleCalculation.computeFinalPrice(Consts.TYPE_GIFT_ITEM);
+    loyaltyCardsPrice = saleCalculation.computeFinalPrice(Consts.TYPE_LOYALTY_CARD);
 
     // Without a loyalty card these four fields keep their previous values, which on a reused Sale
     // may belong to an earlier card.

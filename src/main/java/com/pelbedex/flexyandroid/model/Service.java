@@ -1,5 +1,6 @@
 package com.pelbedex.flexyandroid.model;
 
+import com.pelbedex.flexyandroid.util.Consts;
 import com.pelbedex.flexyandroid.util.GlobalVariables;
 import com.pelbedex.flexyandroid.util.StringKit;
 
@@ -45,8 +46,7 @@ public class Service extends BaseItem implements Serializable {
    * Throws if the id is not found, since the null result is copied.
    */
   public static Service getServiceFromId(GlobalVariables gv, Long serviceId, boolean gsonRemovedIsFromCure) {
-    // 101 is the service item type
-    Service service = (Service) gv.findItemOrCategory(serviceId, 101);
+    Service service = (Service) gv.findItemOrCategory(serviceId, Consts.TYPE_SERVICE);
     service = (Service) service.copy();
     service.gsonRemovedIsFromCure = gsonRemovedIsFromCure;
     // A service that comes from a cure is already paid, so it is free and needs no payment.
