@@ -104,8 +104,8 @@ public class ConstsFake {
 	 * Returns null when no visible item of this type exists, so callers must check for null.
 	 */
 	public static BaseItem getFirstVisibleItem(GlobalVariables variables, int type) {
-		List<BaseItem> services = variables.getAllVisibleItems(type);
-		return services.isEmpty() ? null : services.get(0);
+		List<BaseItem> items = variables.getAllVisibleItems(type);
+		return items.isEmpty() ? null : items.get(0);
 	}
 
 	public static Product getProduct(GlobalVariables variables)	{
@@ -180,7 +180,7 @@ public class ConstsFake {
 		throw new RuntimeException("Could not find a card with cardType = " + cardType + " ; goalType = " + goalType + " in " + Arrays.deepToString(cards.toArray()));
 	}
 
-	public static BookingViewResponse getBookingViewResponse(Service service, String dayNbio) {
+	public static BookingViewResponse getBookingViewResponse(Service service, String dayId) {
 		BookingViewResponse bookingViewResponse = new BookingViewResponse();
 		// Duration in minutes split into hours and minutes; 90 gives 1 h 30, so the slot runs from
 		// 10:00 to 11:30.
@@ -200,7 +200,7 @@ public class ConstsFake {
 		availability.vat = new Vat();
 		bookingViewResponse.bookingServicesAvailabilities = Arrays.asList(availability);
 		bookingViewResponse.price = service.getFinalPrice();
-		bookingViewResponse.dayId = dayNbio;
+		bookingViewResponse.dayId = dayId;
 		return bookingViewResponse;
 	}
 

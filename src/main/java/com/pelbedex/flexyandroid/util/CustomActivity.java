@@ -26,7 +26,7 @@ public class CustomActivity extends AppCompatActivity {
 
 	public <C, VH extends GenericRecyclerViewHolder> void setAdapter(RecyclerView recyclerView, GenericRecyclerViewAdapter<C,VH> adapter) {
 		// With no listener given, clicks go to a listener that does nothing.
-		setAdapter(recyclerView, adapter, (c, val) -> basicItemListener(c, val));
+		setAdapter(recyclerView, adapter, (content, action) -> basicItemListener(content, action));
 	}
 
 	public <C, VH extends GenericRecyclerViewHolder> void setAdapter(RecyclerView recyclerView, GenericRecyclerViewAdapter<C,VH> adapter, GenericRecyclerViewAdapter.ItemClickListener<C> listener) {
@@ -34,20 +34,20 @@ public class CustomActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * b turns nested scrolling on or off; the other overloads pass false. The list gets a vertical
-	 * LinearLayoutManager and is not treated as fixed size.
+	 * isNestedScrolling turns nested scrolling on or off; the other overloads pass false. The list
+	 * gets a vertical LinearLayoutManager and is not treated as fixed size.
 	 */
-	public <C, VH extends GenericRecyclerViewHolder> void setAdapter(RecyclerView recyclerView, GenericRecyclerViewAdapter<C,VH> adapter, GenericRecyclerViewAdapter.ItemClickListener<C> listener, boolean b) {
+	public <C, VH extends GenericRecyclerViewHolder> void setAdapter(RecyclerView recyclerView, GenericRecyclerViewAdapter<C,VH> adapter, GenericRecyclerViewAdapter.ItemClickListener<C> listener, boolean isNestedScrolling) {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter.setItemClickListener(listener);
 		recyclerView.setHasFixedSize(false);
 		// The click listener is set on the adapter before the adapter is attached.
 		recyclerView.setAdapter(adapter);
-		recyclerView.setNestedScrollingEnabled(b);
+		recyclerView.setNestedScrollingEnabled(isNestedScrolling);
 	}
 
 	// Default click listener: does nothing
-	private <C> void basicItemListener(C val, String text) {
+	private <C> void basicItemListener(C content, String action) {
 
 	}
 }

@@ -130,19 +130,18 @@ public class CustomFragment extends Fragment {
     }
 
     public void selectTabBasket(final boolean withNavigation) {
-        // Tab 2 is the basket, 0 booking and 4 account; these indexes must match MainActivity's
-        // tab order.
-        selectTab(2, withNavigation, true);
+        // The TAB_BASKET, TAB_BOOK and TAB_ACCOUNT indexes must match MainActivity's tab order.
+        selectTab(Consts.TAB_BASKET, withNavigation, true);
     }
 
     public void selectTabBook(final boolean withNavigation) {
-        selectTab(0, withNavigation, true);
+        selectTab(Consts.TAB_BOOK, withNavigation, true);
         // After switching to booking, the booking stack is reset to its top screen.
         navigateTop();
     }
 
     public void selectTabAccount(final boolean withNavigation, boolean fromUser) {
-        selectTab(4, withNavigation, fromUser);
+        selectTab(Consts.TAB_ACCOUNT, withNavigation, fromUser);
     }
 
     /**

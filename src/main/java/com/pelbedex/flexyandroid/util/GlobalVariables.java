@@ -56,10 +56,10 @@ public class GlobalVariables extends Base implements IsLiveDataRefreshingInterfa
     public static final String MANGO_URL_TEST = "https://api.sandbox.mangopay.com";
 
     /**
-     * Only index 0 (production) talks to the live payment API; every other server index uses the
-     * sandbox.
+     * Only CHANGE_DEFAULT_SERVER_PROD (production) talks to the live payment API; every other
+     * server index uses the sandbox.
      */
-    public static final String MANGO_URL =  MyApp.shouldChangeDefaultServer()==0 ? MANGO_URL_PROD :  MANGO_URL_TEST;
+    public static final String MANGO_URL =  MyApp.shouldChangeDefaultServer()==Consts.CHANGE_DEFAULT_SERVER_PROD ? MANGO_URL_PROD :  MANGO_URL_TEST;
     public static final String MANGO_CLIENT_ID = "YOUR_MANGOPAY_CLIENT_ID";
 
     private static final String CODE_WEBSITE_INFO = "webSite";
@@ -170,17 +170,18 @@ public class GlobalVariables extends Base implements IsLiveDataRefreshingInterfa
     }
 
     /**
-     * Item types map to trees as 101 services, 103 products, 104 cures, 105 loyalty cards. Any
-     * other type throws. The returned root may still be null if not loaded.
+     * Item types map to trees as TYPE_SERVICE services, TYPE_PRODUCT products, TYPE_CURE cures,
+     * TYPE_LOYALTY_CARD loyalty cards. Any other type throws. The returned root may still be null
+     * if not loaded.
      */
     public Category getRootCategory(int itemType) {
-        if (itemType == 101) {
+        if (itemType == Consts.TYPE_SERVICE) {
             return rootServiceCategory;
-        } else if (itemType == 103) {
+        } else if (itemType == Consts.TYPE_PRODUCT) {
             return rootProductCategory;
-        } else if (itemType == 104) {
+        } else if (itemType == Consts.TYPE_CURE) {
             return rootCureCategory;
-        } else if (itemType == 105) {
+        } else if (itemType == Consts.TYPE_LOYALTY_CARD) {
             return rootLoyaltyCardCategory;
         }
 
@@ -188,27 +189,28 @@ public class GlobalVariables extends Base implements IsLiveDataRefreshingInterfa
     }
 
     /**
-     * Type codes match getRootCategory, plus 102 bookings, 106 gift items and 107 shipping. Sale
-     * and catalogue variants share a code. BookingViewResponse and SaleShipping are tested first,
-     * so their checks must stay ahead of the others.
+     * Type codes match getRootCategory, plus TYPE_SERVICE_CONTAINER bookings, TYPE_GIFT_ITEM gift
+     * items and TYPE_SHIPPING shipping. Sale and catalogue variants share a code.
+     * BookingViewResponse and SaleShipping are tested first, so their checks must stay ahead of the
+     * others.
      */
     public static <T extends PriceableObject> int getType(T object) {
         Integer type = null;
 
         if (object instanceof BookingViewResponse) {
-            type = 102;
+            type = Consts.TYPE_SERVICE_CONTAINER;
         } else if (object instanceof SaleShipping) {
-            type = 107;
+            type = Consts.TYPE_SHIPPING;
         } else if (object instanceof SaleProduct || object instanceof Product) {
-            type = 103;
+            type = Consts.TYPE_PRODUCT;
         } else if (object instanceof SaleService || object instanceof Service) {
-            type = 101;
+            type = Consts.TYPE_SERVICE;
         } else if (object instanceof SaleLoyaltyCard || object instanceof LoyaltyCard) {
-            type = 105;
+            type = Consts.TYPE_LOYALTY_CARD;
         } else if (object instanceof GiftItem) {
-            type = 106;
+            type = Consts.TYPE_GIFT_ITEM;
         } else if (object instanceof SaleCure || object instanceof Cure) {
-            type = 104;
+            type = Consts.TYPE_CURE;
         }
 
         if (type != null) {
@@ -325,8 +327,8 @@ public class GlobalVariables extends Base implements IsLiveDataRefreshingInterfa
     }
 
     /**
-     * Item type 100 is passed so that the search matches categories rather than items. A missing
-     * root category throws here.
+     * Item type TYPE_CATEGORY is passed so that the search matches categories rather than items.
+     * A missing root category throws here.
      */
     public Category findParentCategory(BaseItem item) {
         final Category rootCategory = getRootCategory(getType(item));
@@ -334,7 +336,7 @@ public class GlobalVariables extends Base implements IsLiveDataRefreshingInterfa
             return rootCategory;
         }
 
-        return findItemOrCategory(rootCategory, item.parentCategoryId, 100);
+        return findItemOrCategory(rootCategory, item.parentCategoryId, Consts.TYPE_CATEGORY);
     }
 
     public <T> T findItemOrCategory(long id, int itemType) {
@@ -370,12 +372,12 @@ public class GlobalVariables extends Base implements IsLiveDataRefreshingInterfa
      * Returns null when the key is absent. websiteInfo must already be set or this throws.
      */
     public String[] getImageIds() {
-        String tmp = websiteInfo.getText("giftImageIds"); // semicolon separated
-        if (tmp == null) {
+        String giftImageIds = websiteInfo.getText("giftImageIds"); // semicolon separated
+        if (giftImageIds == null) {
             return null;
         }
 
-        return tmp.split(";");
+        return giftImageIds.split(";");
     }
 
     /**
@@ -429,15 +431,15 @@ public class GlobalVariables extends Base implements IsLiveDataRefreshingInterfa
         if (id == null) return null;
 
         T value = null;
-        for(T attribute: values)
+        for(T entity: values)
         {
-            if(attribute.id.equals(id))
+            if(entity.id.equals(id))
             {
                 if (ensureUnique && value != null) {
-                    throw new RuntimeException("At least 2 entities has the same id : " + attribute + " and " + value);
+                    throw new RuntimeException("At least 2 entities has the same id : " + entity + " and " + value);
                 }
 
-                value = attribute;
+                value = entity;
                 if (!ensureUnique) {
                     break;
                 }

@@ -162,16 +162,14 @@ public class ImageKit {
     public static float convertDpToPixel(float dp) {
         Resources resources = MyApp.getContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        // Android baseline density is 160 dpi, so at 480 dpi 10 dp gives 30 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        // Android baseline density (DENSITY_DEFAULT) is 160 dpi, so at 480 dpi 10 dp gives 30 px.
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static float convertPixelsToDp(float px) {
         Resources resources = MyApp.getContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static void showLargeImage(Context context, int imageResId, ImageView target) {

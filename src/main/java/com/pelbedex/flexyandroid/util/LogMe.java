@@ -65,26 +65,25 @@ public class LogMe {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     }
 
-    public static void dDebug(String s1, String s2) {
-        dDebug(s1, s2, true);
+    public static void dDebug(String tag, String message) {
+        dDebug(tag, message, true);
     }
 
-    public static void dDebug(String s1, String s2, boolean printStack) {
+    public static void dDebug(String tag, String message, boolean printStack) {
         if (!MyApp.isDebug()) {
             return;
         }
-        for (String s : splitInSeveraLogLinesIfNecessary(s2)) {
-            Log.d("Debug Flexy - " + s1, s);
+        for (String s : splitInSeveraLogLinesIfNecessary(message)) {
+            Log.d("Debug Flexy - " + tag, s);
         }
         if (printStack && dumpStack) {
-            Thread.currentThread();
             Thread.dumpStack();
         }
     }
 
-    private static List<String> splitInSeveraLogLinesIfNecessary(String s2) {
+    private static List<String> splitInSeveraLogLinesIfNecessary(String message) {
         List<String> strings = new ArrayList<>();
-        StringBuilder msg = new StringBuilder(s2);
+        StringBuilder msg = new StringBuilder(message);
         // Splits into 4000-character chunks. For 9000 characters, nbParts is 3 and parts 0, 1 and
         // 2 cover 0-4000, 4000-8000 and 8000-9000, each labelled "of 3"; 8000 gives two parts.
         if (msg.length() > 4000) {
@@ -128,7 +127,6 @@ public class LogMe {
                 Log.i("Flexy - " + tag, str);
             }
             if (dumpStack) {
-                Thread.currentThread();
                 Thread.dumpStack();
             }
         }
@@ -160,15 +158,13 @@ public class LogMe {
     }
 
     public static String getStackTrace(Throwable aThrowable) {
-        String crashLog = Log.getStackTraceString(aThrowable);
-        return crashLog;
+        return Log.getStackTraceString(aThrowable);
     }
 
     private String getTodaysDateFileId() {
         SimpleDateFormat newformat = new SimpleDateFormat("yyyy_MM_dd");
         Calendar currenttime = Calendar.getInstance();
-        String dateTime = newformat.format(currenttime.getTime());
-        return dateTime;
+        return newformat.format(currenttime.getTime());
 
     }
 
@@ -177,8 +173,7 @@ public class LogMe {
     }
 
     public String getTodayFileName() {
-        String res = getPrefix() + getTodaysDateFileId() + ".txt";
-        return res;
+        return getPrefix() + getTodaysDateFileId() + ".txt";
     }
 
     /**
@@ -290,10 +285,10 @@ public class LogMe {
                 // characters would throw.
                 String file_extension = file.toString().substring(file.toString().length() - 4);
                 if (file_extension.endsWith(".txt")) {
-                    HashMap<String, String> temp = new HashMap<String, String>();
-                    temp.put("TEXT", file.getName());
-                    temp.put("PATH", file.getAbsolutePath());
-                    filelist.add(temp);
+                    HashMap<String, String> fileEntry = new HashMap<String, String>();
+                    fileEntry.put("TEXT", file.getName());
+                    fileEntry.put("PATH", file.getAbsolutePath());
+                    filelist.add(fileEntry);
                 }
             }
 
@@ -309,10 +304,7 @@ public class LogMe {
              BufferedInputStream origin = new BufferedInputStream(new FileInputStream(filesource), 2048)) {
             byte data[] = new byte[2048];
 
-            ZipEntry entry = null;
-
-            entry = new ZipEntry(filename);
-            out.putNextEntry(entry);
+            out.putNextEntry(new ZipEntry(filename));
             int count;
 
             while ((count = origin.read(data, 0, 2048)) != -1) {
@@ -379,10 +371,10 @@ public class LogMe {
                 String file_extension = file.toString().substring(file.toString().length() - 4);
                 if (file_extension.endsWith(".zip")) {
                     Log.w(LOGTAG, "Listing zip add " + file.getName());
-                    HashMap<String, String> temp = new HashMap<String, String>();
-                    temp.put("TEXT", file.getName());
-                    temp.put("PATH", file.getAbsolutePath());
-                    zipfilelist.add(temp);
+                    HashMap<String, String> fileEntry = new HashMap<String, String>();
+                    fileEntry.put("TEXT", file.getName());
+                    fileEntry.put("PATH", file.getAbsolutePath());
+                    zipfilelist.add(fileEntry);
                 }
             }
 
@@ -422,8 +414,7 @@ public class LogMe {
         BufferedOutputStream myOutput = null;
 
         try {
-            FileInputStream fi = new FileInputStream(sourcePath);
-            myInput = new BufferedInputStream(fi, 2048);
+            myInput = new BufferedInputStream(new FileInputStream(sourcePath), 2048);
             myOutput = new BufferedOutputStream(new FileOutputStream(new File(destPath)));
 
             byte data[] = new byte[2048];

@@ -84,10 +84,10 @@ public class MyApp extends MultiDexApplication {
         if (isDebug()) {
             return context.getResources().getInteger(R.integer.shouldChangeDefaultServer);
         }
-        return 0;
+        return Consts.CHANGE_DEFAULT_SERVER_PROD;
     }
 
-    public static boolean shouldShowScreenFragment() {
+    public static boolean shouldShowScreenshotFragment() {
         return isDebug() && context.getResources().getInteger(R.integer.shouldShowScreenshotFragment) > 0;
     }
 
@@ -101,15 +101,16 @@ public class MyApp extends MultiDexApplication {
 
 
     /**
-     * 0 selects prod and 1 selects qa. Any other value, including a negative one, selects dev. In
-     * release the value is always 0, which means prod.
+     * CHANGE_DEFAULT_SERVER_PROD selects prod and CHANGE_DEFAULT_SERVER_QA selects qa. Any other
+     * value, including a negative one, selects dev. In release the value is always
+     * CHANGE_DEFAULT_SERVER_PROD, which means prod.
      */
     public static int getDefaultServerType() {
         int choice = shouldChangeDefaultServer();
 
-        if (choice == 0) {
+        if (choice == Consts.CHANGE_DEFAULT_SERVER_PROD) {
             return R.string.default_server_prod;
-        } else if (choice == 1) {
+        } else if (choice == Consts.CHANGE_DEFAULT_SERVER_QA) {
             return R.string.default_server_qa;
         }
 
@@ -393,7 +394,7 @@ public class MyApp extends MultiDexApplication {
      */
     public static int shouldSkipToActivity() {
         if (isDebug()) {
-            if (MyApp.shouldShowScreenFragment()) {
+            if (MyApp.shouldShowScreenshotFragment()) {
                 return 1;
             } else {
                 return context.getResources().getInteger(R.integer.shouldSkipToActivity);
@@ -405,7 +406,7 @@ public class MyApp extends MultiDexApplication {
 
     public static String getSkipToNavigationName() {
         if (isDebug() && shouldSkipToActivity() > 0) {
-            if (MyApp.shouldShowScreenFragment()) {
+            if (MyApp.shouldShowScreenshotFragment()) {
                 return "screenshot";
             }
             return getContext().getResources().getString(R.string.skip_to_navigation_name);

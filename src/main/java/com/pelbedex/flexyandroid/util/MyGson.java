@@ -12,13 +12,11 @@ import com.google.gson.GsonBuilder;
  */
 public class MyGson {
     public static Gson getGson() {
-        GsonBuilder gson = new GsonBuilder()
+        return new GsonBuilder()
                 .setExclusionStrategies(new MyExclusionStrategy())
                 .serializeSpecialFloatingPointValues()
                 .setLenient()
-                ;
-
-        return gson.create();
+                .create();
     }
 
     public static class MyExclusionStrategy implements ExclusionStrategy {

@@ -138,8 +138,7 @@ public class PrefKit {
             // returns null.
             setString(key, null);
         } else {
-            String str = serializableToString(serializable);
-            setString(key, str);
+            setString(key, serializableToString(serializable));
 
         }
     }
@@ -176,7 +175,7 @@ public class PrefKit {
             ObjectOutputStream oos = new ObjectOutputStream(bos);
             oos.writeObject(obj);
             oos.close();
-            str = new String( Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT));
+            str = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
         }
         catch (Exception e) {
             LogMe.e(LOGTAG, "Impossible to serialize", e);
@@ -289,28 +288,28 @@ public class PrefKit {
     public void setCustomerCredientials(CustomerCredentials customerCredentials) {
         // Credentials are kept per company code in one serialized map; the entry under the current
         // code is replaced.
-        HashMap<String, CustomerCredentials> h = (HashMap<String, CustomerCredentials>)
+        HashMap<String, CustomerCredentials> credentialsByCompany = (HashMap<String, CustomerCredentials>)
                 getSerializable("customerCredentialsMap");
-        if (h == null) {
-            h = new HashMap<String, CustomerCredentials>();
+        if (credentialsByCompany == null) {
+            credentialsByCompany = new HashMap<String, CustomerCredentials>();
         }
-        h.put(this.getCurrentCompanyCode(), customerCredentials);
-        setSerializable("customerCredentialsMap", h);
+        credentialsByCompany.put(this.getCurrentCompanyCode(), customerCredentials);
+        setSerializable("customerCredentialsMap", credentialsByCompany);
     }
 
     public CustomerCredentials getCustomerCrendentials(){
 
-        final Serializable serializable = getSerializable("customerCredentialsMap");
-        final HashMap<String, CustomerCredentials> h = (HashMap<String, CustomerCredentials>) serializable;
+        final HashMap<String, CustomerCredentials> credentialsByCompany = (HashMap<String, CustomerCredentials>)
+                getSerializable("customerCredentialsMap");
 
-        if (h == null) {
+        if (credentialsByCompany == null) {
             // No per-company map stored: fall back to the single credentials entry
             return (CustomerCredentials) getSerializable("customerCredentials");
         }
 
         // Looked up by the current company code, so changing it switches which credentials are
         // returned.
-        CustomerCredentials customerCredentials = h.get(this.getCurrentCompanyCode());
+        CustomerCredentials customerCredentials = credentialsByCompany.get(this.getCurrentCompanyCode());
         LogMe.i(LOGTAG, "For companyCode = " + this.getCurrentCompanyCode() + ": my credentials = " + customerCredentials);
         if (customerCredentials != null) {
             // Stored credentials are expected to carry a non-empty email and password.

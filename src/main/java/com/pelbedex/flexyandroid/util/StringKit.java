@@ -110,15 +110,14 @@ public class StringKit {
     }
 
     public static boolean isEqual(double a, double b) {
-        // Tolerance of 0.0001 absorbs float rounding in price comparisons.
-        return Math.abs(a - b) < .0001;
+        // Tolerance of Consts.EPSILON absorbs float rounding in price comparisons.
+        return Math.abs(a - b) < Consts.EPSILON;
     }
 
     public static float getPrice(String price) throws ParseException {
         // Dots become commas so French parsing reads "12.50" as 12.5; thousands separators written
         // with dots would break.
-        String p = price.replace(".", ",");  // in case we use a dot
-        return NumberFormat.getInstance(Locale.FRANCE).parse(p).floatValue();
+        return NumberFormat.getInstance(Locale.FRANCE).parse(price.replace(".", ",")).floatValue();  // in case we use a dot
 
     }
 
@@ -169,9 +168,9 @@ public class StringKit {
     public static Date getCurrentMonday() {
         final Calendar instance = Calendar.getInstance();
         instance.setTimeZone(TimeZone.getTimeZone("Europe/Paris"));
-        // DAY_OF_WEEK runs Sunday=1 to Saturday=7; the offset is days since Monday, e.g. Sunday
-        // gives (1-2+7)%7=6.
-        instance.add(Calendar.DAY_OF_MONTH, -((instance.get(Calendar.DAY_OF_WEEK) -2 + 7) % 7));
+        // DAY_OF_WEEK runs Sunday=1 to Saturday=7 and MONDAY is 2; the offset is days since Monday,
+        // e.g. Sunday gives (1-2+7)%7=6.
+        instance.add(Calendar.DAY_OF_MONTH, -((instance.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7));
         return instance.getTime();
     }
 
@@ -271,7 +270,6 @@ public class StringKit {
      */
     public static Date getValidationDate() {
         Calendar c = Calendar.getInstance();
-        Date now = c.getTime();
         // The year is added before the time zone change, which does not shift the instant
         // returned.
         c.add(Calendar.YEAR, 1);

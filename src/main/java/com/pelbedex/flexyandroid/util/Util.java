@@ -34,17 +34,16 @@ public class Util {
         if (list == null) {
             return null;
         } else {
-            List<T> c = new ArrayList<>();
+            List<T> result = new ArrayList<>();
 
             T t;
             // The add runs in the loop's update clause, after t is assigned in the body, so every
             // element is added once and in order.
-            for(Iterator iterator = list.iterator(); iterator.hasNext(); c.add(t)) {
-                F obj = (F) iterator.next();
-                t = (T) obj;
+            for(Iterator iterator = list.iterator(); iterator.hasNext(); result.add(t)) {
+                t = (T) iterator.next();
             }
 
-            return c;
+            return result;
         }
     }
 
@@ -53,11 +52,11 @@ public class Util {
      * NullPointerException.
      */
     public static <T extends PayableObject> ArrayList<PayableObject> castListToPayableObjects(List<T> list) {
-        ArrayList<PayableObject> pO = new ArrayList<>();
+        ArrayList<PayableObject> payableObjects = new ArrayList<>();
         for (T p: list) {
-            pO.add(p);
+            payableObjects.add(p);
         }
-        return pO;
+        return payableObjects;
     }
 
     public static final int PORT_TO_CHECK_INTERNET = 53;
@@ -98,15 +97,15 @@ public class Util {
     }
 
     /**
-     * Calls equals on the computed value, so a null a throws NullPointerException instead of
+     * Calls equals on the computed value, so a null computed throws NullPointerException instead of
      * failing the assertion.
      */
-    public static void assertEqual(Object a, Object expected) {
-        assertTrue(a.equals(expected), "Computed ("+a+") <> expected ("+expected+")");
+    public static void assertEqual(Object computed, Object expected) {
+        assertTrue(computed.equals(expected), "Computed ("+computed+") <> expected ("+expected+")");
     }
 
-    public static void assertEqual(Object a, Object expected, String message) {
-        assertTrue(a.equals(expected), message);
+    public static void assertEqual(Object computed, Object expected, String message) {
+        assertTrue(computed.equals(expected), message);
     }
 
 
@@ -169,12 +168,12 @@ public class Util {
     /**
      * Without a mail client the chooser cannot start; the user gets a toast rather than a crash.
      */
-    public static void sendMail(Fragment f, String emailTo) {
+    public static void sendMail(Fragment fragment, String emailTo) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
         intent.putExtra(Intent.EXTRA_EMAIL  , new String[]{emailTo});
         try {
-            f.startActivity(Intent.createChooser(intent, MyApp.getResourceString(R.string.util_choose_client_chat)));
+            fragment.startActivity(Intent.createChooser(intent, MyApp.getResourceString(R.string.util_choose_client_chat)));
         } catch (android.content.ActivityNotFoundException ex) {
             LogMe.e(LOGTAG, "No mail client", ex);
             MyApp.toastOnUiThread(MyApp.getResourceString(R.string.utils_toast_install_client_email));

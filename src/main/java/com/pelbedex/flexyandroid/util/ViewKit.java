@@ -55,8 +55,7 @@ public class ViewKit {
     public static int toPx(float dp) {
         Context context = MyApp.getContext();
         Resources r = context.getResources();
-        int px = (int) (dp * r.getDisplayMetrics().density + 0.5f);
-        return px;
+        return (int) (dp * r.getDisplayMetrics().density + 0.5f);
     }
 
     public static void setHint(EditText... editTextList) {
@@ -82,11 +81,11 @@ public class ViewKit {
     }
 
     /**
-     * Sets the font family named s (for example "sans-serif-medium") on every view.
+     * Sets the font family named fontFamily (for example "sans-serif-medium") on every view.
      */
-    public static void setFont(String s, TextView... textList) {
+    public static void setFont(String fontFamily, TextView... textList) {
         for (TextView t: textList) {
-            t.setTypeface(Typeface.create(s, Typeface.NORMAL));
+            t.setTypeface(Typeface.create(fontFamily, Typeface.NORMAL));
         }
     }
 
@@ -108,9 +107,8 @@ public class ViewKit {
      * The argument must be one of the FONT_ constants; any other value throws
      * ArrayIndexOutOfBoundsException.
      */
-    public static Typeface getTypeface(int fontAwesome) {
-        int i = fontIds[fontAwesome];
-        return ResourcesCompat.getFont(MyApp.getContext(), i);
+    public static Typeface getTypeface(int font) {
+        return ResourcesCompat.getFont(MyApp.getContext(), fontIds[font]);
     }
 
     public static boolean isEmpty(String s) {
@@ -120,14 +118,14 @@ public class ViewKit {
     /**
      * Must run before setContentView, because requestWindowFeature fails once content is set.
      */
-    public static void onCreateCustom(CustomActivity c) {
-        c.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    public static void onCreateCustom(CustomActivity activity) {
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (MyApp.shouldBeFullScreen()) {
-            c.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (!MyApp.shouldSkipForcePortrait()) {
-            c.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
