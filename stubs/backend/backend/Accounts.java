@@ -20,10 +20,10 @@ import static backend.BackendServer.*;
 class Accounts {
 
     private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
-    private final BackendServer s;
+    private final BackendServer server;
     private final Map<String, byte[]> generated = new HashMap<>();
 
-    Accounts(BackendServer s) { this.s = s; }
+    Accounts(BackendServer server) { this.server = server; }
 
     // ------------------------------------------------------------------ customers
 
@@ -36,7 +36,7 @@ class Accounts {
     private JsonObject token(Salon sa, long customerId) {
         JsonObject t = new JsonObject();
         t.addProperty("userId", "" + customerId);
-        t.addProperty("token", s.newToken(sa, customerId));
+        t.addProperty("token", server.newToken(sa, customerId));
         t.addProperty("companyCode", sa.code);
         return t;
     }
@@ -63,7 +63,7 @@ class Accounts {
         if (!empty(str(b, "phone")) && !str(b, "phone").replace(" ", "").matches("^\\+?[0-9]*$")) throw new ApiError(400, "Invalid phone number");
         if (r.salon.customerByEmail(email) != null) throw new ApiError(409, "40900", "This e-mail is already registered");
         JsonObject c = new JsonObject();
-        long id = s.newId();
+        long id = server.newId();
         c.addProperty("id", id);
         c.addProperty("email", email.trim());
         for (String k : FIELDS) if (has(b, k)) c.add(k, b.get(k));
@@ -78,7 +78,7 @@ class Accounts {
         c.add("optInOut", o);
         c.addProperty("_pwd", sha256(str(b, "password")));
         r.salon.customers.put(id, c);
-        s.mail(email.trim(), "Bienvenue chez " + str(r.salon.site(), "name"), "Bonjour " + str(c, "firstName") + ", votre compte est créé.");
+        server.mail(email.trim(), "Bienvenue chez " + str(r.salon.site(), "name"), "Bonjour " + str(c, "firstName") + ", votre compte est créé.");
         return token(r.salon, id);
     }
 
@@ -88,7 +88,7 @@ class Accounts {
         if (c == null) throw new ApiError(404, "Unknown e-mail");
         String t = UUID.randomUUID().toString();
         c.addProperty("_resetToken", t);
-        s.mail(str(c, "email"), "Mot de passe oublié", "Pour choisir un nouveau mot de passe : {server}/" + r.salon.code + "/resetPassword?forgetPwdToken=" + t);
+        server.mail(str(c, "email"), "Mot de passe oublié", "Pour choisir un nouveau mot de passe : {server}/" + r.salon.code + "/resetPassword?forgetPwdToken=" + t);
         JsonObject res = new JsonObject();
         res.addProperty("id", lng(c, "id"));
         res.addProperty("objectType", "Customer");
@@ -191,7 +191,7 @@ class Accounts {
         boolean published = r.salon.flag("autoValidateCustomerPost");
         long now = System.currentTimeMillis();
         JsonObject p = new JsonObject();
-        p.addProperty("id", s.newId());
+        p.addProperty("id", server.newId());
         p.addProperty("customerId", r.customerId);
         p.addProperty("title", str(b, "title"));
         p.addProperty("text", str(b, "text"));
@@ -240,10 +240,10 @@ class Accounts {
             int end = next - 2;                                  // CRLF before the delimiter
             byte[] content = new byte[Math.max(0, end - (headEnd + 4))];
             System.arraycopy(r.body, headEnd + 4, content, 0, content.length);
-            String name = headParam(head, "name"), filename = headParam(head, "filename");
-            if (filename != null) {
+            String name = headParam(head, "name"), partFileName = headParam(head, "filename");
+            if (partFileName != null) {
                 file = content;
-                fileName = filename;
+                fileName = partFileName;
             } else if (name != null) {
                 form.put(name, new String(content, StandardCharsets.UTF_8));
             }
@@ -252,10 +252,10 @@ class Accounts {
         if (file == null || file.length == 0) throw new ApiError(400, "No file");
         if (form.containsKey("companyCode") && !empty(form.get("companyCode")) && !form.get("companyCode").equals(r.salon.code))
             throw new ApiError(403, "Another company");
-        long id = s.newId();
+        long id = server.newId();
         String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')).toLowerCase() : ".jpg";
         String stored = "upload-" + id + ext;
-        s.files.put(stored, file);
+        server.files.put(stored, file);
         JsonObject ci = new JsonObject();
         ci.addProperty("id", id);
         ci.addProperty("url", "{server}/static/" + stored);
@@ -288,7 +288,7 @@ class Accounts {
 
     /** GET /static/NAME: an uploaded file, or a small generated PNG for any other name. */
     byte[][] staticFile(String name) {
-        byte[] f = s.files.get(name);
+        byte[] f = server.files.get(name);
         String type = name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : "image/png";
         if (f == null) {
             f = generated.get(name);

@@ -121,35 +121,26 @@ public class BackendServer {
 
     /** Loads the seed and listens on 127.0.0.1:port (0 = a free port); I/O failures are thrown unchecked. */
     public static BackendServer start(String seedPath, int port) {
-        BackendServer s = new BackendServer();
+        BackendServer server = new BackendServer();
         try {
-            s.load(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
-            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+            server.load(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
+            server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        s.pool = Executors.newCachedThreadPool();
-        s.http.setExecutor(s.pool);
-        s.http.createContext("/", s::handle);
-        s.http.start();
-        s.url = "http://127.0.0.1:" + s.http.getAddress().getPort();
-        return s;
+        server.pool = Executors.newCachedThreadPool();
+        server.http.setExecutor(server.pool);
+        server.http.createContext("/", server::handle);
+        server.http.start();
+        server.url = "http://127.0.0.1:" + server.http.getAddress().getPort();
+        return server;
     }
-
-    public int getPort() { return http.getAddress().getPort(); }
 
     public String getUrl() { return url; }
 
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
-    }
-
-    public static void main(String[] args) {
-        String seed = args.length > 0 ? args[0] : "stubs/backend/seed.json";
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 0;
-        BackendServer s = start(seed, port);
-        System.out.println("Backend stand-in listening on " + s.getUrl() + " (seed " + seed + ")");
     }
 
     /** Current stock of a product (null when its stock is not tracked or the product is unknown). */
@@ -222,7 +213,7 @@ public class BackendServer {
         resolveDates(seed);
         secure3dThreshold = dbl(seed, "secure3dThreshold", 100);
         slotStep = (int) dbl(seed, "slotStepMinutes", 15);
-        for (JsonElement c : seed.getAsJsonArray("companies")) salons.add(new Salon(this, c.getAsJsonObject()));
+        for (JsonElement c : seed.getAsJsonArray("companies")) salons.add(new Salon(c.getAsJsonObject()));
         long max = 0;
         for (Salon sa : salons) max = Math.max(max, sa.maxId);
         nextId = Math.max(nextId, max + 1);
@@ -655,10 +646,6 @@ public class BackendServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static String apiDate(long ms) {
-        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneId.of("UTC")).format(java.time.Instant.ofEpochMilli(ms));
     }
 
     static long plusMonths(long months) {

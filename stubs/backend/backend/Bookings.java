@@ -16,9 +16,9 @@ import static backend.BackendServer.*;
 
 class Bookings {
 
-    private final BackendServer s;
+    private final BackendServer server;
 
-    Bookings(BackendServer s) { this.s = s; }
+    Bookings(BackendServer server) { this.server = server; }
 
     /** A chain of services placed at a start time, with the professionals assigned to each. */
     static class Slot {
@@ -202,7 +202,7 @@ class Bookings {
         Map<Long, List<int[]>> busy = busy(sa, dayId(d), null);
         TreeMap<Integer, Double> found = new TreeMap<>();
         for (int[] iv : siteIntervals(sa, d.getDayOfWeek())) {
-            for (int t = iv[0]; t + total <= iv[1]; t += s.slotStep) {
+            for (int t = iv[0]; t + total <= iv[1]; t += server.slotStep) {
                 if (!started(d, t) && assign(sa, d, svcs, t, hrId, null, busy) != null) found.put(t, slotDiscount(sa, d, t));
             }
         }
@@ -317,7 +317,7 @@ class Bookings {
         for (int i = 0; i < p.lines.size(); i++) {
             JsonObject l = p.lines.get(i).deepCopy();
             JsonObject old = i < oldLines.size() ? oldLines.get(i) : null;
-            l.addProperty("id", old != null ? lng(old, "id") : s.newId());
+            l.addProperty("id", old != null ? lng(old, "id") : server.newId());
             l.addProperty("bookingId", bookingId);
             l.addProperty("label", str(p.svcs.get(i), "label"));
             l.add("period", period(p.slot.starts[i], p.slot.ends[i]));
@@ -326,7 +326,7 @@ class Bookings {
             l.remove("dayHr");
             for (int k = 0; k < hrs.size(); k++) {
                 JsonObject dh = new JsonObject();
-                dh.addProperty("id", s.newId());
+                dh.addProperty("id", server.newId());
                 dh.addProperty("humanResourceId", hrs.get(k));
                 dh.addProperty("dayId", dayId(p.day));
                 if (k == 0) l.add("dayHr", dh);
@@ -345,7 +345,7 @@ class Bookings {
     JsonObject onlineSave(Salon sa, long customerId, JsonObject b) {
         Long bodyCustomer = lng(obj(b, "customer"), "id");
         if (bodyCustomer != null && bodyCustomer != customerId) throw new ApiError(403, "Another customer");
-        JsonObject again = s.sales.byRequest(sa, customerId, obj(b, "sale"));
+        JsonObject again = server.sales.byRequest(sa, customerId, obj(b, "sale"));
         if (again != null) {        // the same payment sent twice: answer the booking already made
             for (JsonObject rec : sa.bookings) {
                 if (lng(rec, "id", -1) != lng(again, "bookingId", -2)) continue;
@@ -357,7 +357,7 @@ class Bookings {
         Parsed p = parse(sa, b, null);
         double slotDiscount = slotDiscount(sa, p.day, p.slot.start);
         // expected prices: catalogue price with the internet and slot discounts, or 0 for a cure session
-        Map<Long, List<JsonObject>> cure = s.sales.openCureServices(sa, customerId);
+        Map<Long, List<JsonObject>> cure = server.sales.openCureServices(sa, customerId);
         int n = p.lines.size();
         double[] expected = new double[n], sent = new double[n];
         JsonObject[] cureUse = new JsonObject[n];
@@ -376,13 +376,13 @@ class Bookings {
         JsonObject saleIn = obj(b, "sale");
         Sales.Prep prep;
         if (saleIn == null) {
-            s.sales.checkServiceLines(sa, customerId, p.svcs, expected, sent, cureUse);
+            server.sales.checkServiceLines(sa, customerId, p.svcs, expected, sent, cureUse);
             boolean mandatory = sa.flag("hasBookingPaymentMandatory");
             for (int i = 0; i < n; i++) mandatory |= cureUse[i] == null && bool(p.svcs.get(i), "hasMandatoryPayment", false);
             if (mandatory && sentTotal > 0.005) throw new ApiError(400, "Payment is mandatory for this booking");
             prep = null;
         } else {
-            prep = s.sales.prepare(sa, customerId, saleIn, p.svcs, expected, sent, cureUse);
+            prep = server.sales.prepare(sa, customerId, saleIn, p.svcs, expected, sent, cureUse);
             if (prep.failed) {
                 JsonObject failed = b.deepCopy();
                 failed.add("sale", prep.failedSale());
@@ -391,7 +391,7 @@ class Bookings {
         }
         // store the booking
         JsonObject rec = b.deepCopy();
-        long id = s.newId();
+        long id = server.newId();
         rec.addProperty("id", id);
         rec.remove("sale");
         rec.addProperty("status", "created");
@@ -413,11 +413,11 @@ class Bookings {
         for (int i = 0; i < n; i++) {
             if (cureUse[i] == null) continue;
             JsonObject line = lines.get(i).getAsJsonObject();
-            JsonObject usage = s.sales.useCure(sa, cureUse[i], lng(line, "id"), lng(obj(line, "dayHr"), "humanResourceId", 0), undo);
+            JsonObject usage = server.sales.useCure(sa, cureUse[i], lng(line, "id"), lng(obj(line, "dayHr"), "humanResourceId", 0), undo);
             line.addProperty("cureItemToServiceUsage", "" + lng(usage, "id"));
         }
         if (prep == null) return rec;
-        JsonObject sale = s.sales.apply(prep, rec, undo);
+        JsonObject sale = server.sales.apply(prep, rec, undo);
         rec.addProperty("saleId", lng(sale, "id"));
         JsonObject out = rec.deepCopy();
         out.add("sale", sale);
@@ -461,7 +461,7 @@ class Bookings {
         b.addProperty("isDeleted", true);
         b.addProperty("actionCanceledType", "customer");
         b.addProperty("version", lng(b, "version", 0) + 1);
-        for (JsonObject bs : objs(arr(b, "bookingServices"))) s.sales.releaseCure(sa, lng(bs, "id", -1));
+        for (JsonObject bs : objs(arr(b, "bookingServices"))) server.sales.releaseCure(sa, lng(bs, "id", -1));
     }
 
     /** POST bookings/saveTransaction: moves the customer's future bookings to a new free time (prices kept). */
@@ -491,7 +491,7 @@ class Bookings {
                 }
                 total += dbl(line, "price", 0);
             }
-            for (JsonObject o : old) if (!matched.contains(o)) s.sales.releaseCure(sa, lng(o, "id", -1));
+            for (JsonObject o : old) if (!matched.contains(o)) server.sales.releaseCure(sa, lng(o, "id", -1));
             rec.add("bookingServices", storedLines(p, id, matched));
             rec.addProperty("dayId", dayId(p.day));
             rec.add("period", period(p.slot.start, p.slot.end));

@@ -16,10 +16,10 @@ import static backend.BackendServer.*;
 
 class Sales {
 
-    private final BackendServer s;
+    private final BackendServer server;
     private final Random random = new Random();
 
-    Sales(BackendServer s) { this.s = s; }
+    Sales(BackendServer server) { this.server = server; }
 
     /** A checked sale, ready to be stored and paid. */
     class Prep {
@@ -61,13 +61,13 @@ class Sales {
     /** Loyalty discount (percent) the customer may have on this basket: active card, or a card bought with it. */
     double loyaltyPercent(Salon sa, long customerId, JsonObject boughtCard, double gross) {
         JsonObject c = activeCard(sa, customerId);
-        double a = c == null ? 0 : cardPercent(c, gross);
+        double percent = c == null ? 0 : cardPercent(c, gross);
         if (boughtCard != null) {
             JsonObject t = boughtCard.deepCopy();
             t.addProperty("pts", 0);
-            a = Math.max(a, cardPercent(t, gross));
+            percent = Math.max(percent, cardPercent(t, gross));
         }
-        return a;
+        return percent;
     }
 
     /** 0: the expected price; 1: the expected price with the loyalty discount; -1: neither. */
@@ -111,7 +111,7 @@ class Sales {
     /** Records one session of a cure for a booked service. */
     JsonObject useCure(Salon sa, JsonObject cits, long bookingServiceId, long hrId, List<Runnable> undo) {
         JsonObject u = new JsonObject();
-        u.addProperty("id", s.newId());
+        u.addProperty("id", server.newId());
         u.addProperty("cureItemToServiceId", lng(cits, "id", 0));
         u.addProperty("bookingServiceId", bookingServiceId);
         u.addProperty("humanRessourceId", hrId);
@@ -240,14 +240,14 @@ class Sales {
         }
         p.activeCard = activeCard(sa, customerId);
         p.loyaltyPercent = loyaltyPercent(sa, customerId, p.boughtCard, gross);
-        double a = p.loyaltyPercent;
+        double loyalty = p.loyaltyPercent;
         int m;
         if (p.isBooking) {
             for (int i = 0; i < svcs.size(); i++) {
                 JsonObject l = ss.get(i);
                 if (lng(l, "serviceId", -1) != lng(svcs.get(i), "id")) throw new ApiError(400, "The sale's services are not the booking's");
                 if (cureUse[i] == null) {
-                    if ((m = match(sent[i], expected[i], a)) < 0) mismatch("Price of " + str(svcs.get(i), "label"), sent[i], expected[i]);
+                    if ((m = match(sent[i], expected[i], loyalty)) < 0) mismatch("Price of " + str(svcs.get(i), "label"), sent[i], expected[i]);
                     p.discountUsed |= m == 1;
                 }
                 if (!close(dbl(l, "price", 0), sent[i])) mismatch("Sale price of " + str(svcs.get(i), "label"), dbl(l, "price", 0), sent[i]);
@@ -256,16 +256,16 @@ class Sales {
         for (JsonObject l : sp) {
             JsonObject prod = sa.products.get(lng(l, "productId", -1));
             if (prod == null) continue;
-            if ((m = match(dbl(l, "price", 0), Salon.finalPrice(prod), a)) < 0) mismatch("Price of " + str(prod, "label"), dbl(l, "price", 0), Salon.finalPrice(prod));
+            if ((m = match(dbl(l, "price", 0), Salon.finalPrice(prod), loyalty)) < 0) mismatch("Price of " + str(prod, "label"), dbl(l, "price", 0), Salon.finalPrice(prod));
             p.discountUsed |= m == 1;
         }
         for (JsonObject l : sc) {
             JsonObject cure = sa.cures.get(lng(l, "cureId", -1));
-            if ((m = match(dbl(l, "price", 0), Salon.finalPrice(cure), a)) < 0) mismatch("Price of " + str(cure, "label"), dbl(l, "price", 0), Salon.finalPrice(cure));
+            if ((m = match(dbl(l, "price", 0), Salon.finalPrice(cure), loyalty)) < 0) mismatch("Price of " + str(cure, "label"), dbl(l, "price", 0), Salon.finalPrice(cure));
             p.discountUsed |= m == 1;
         }
         for (int i = 0; i < gifts.size(); i++) {
-            if ((m = match(dbl(gifts.get(i), "price", 0), giftExpected[i], a)) < 0) mismatch("Price of the gift voucher", dbl(gifts.get(i), "price", 0), giftExpected[i]);
+            if ((m = match(dbl(gifts.get(i), "price", 0), giftExpected[i], loyalty)) < 0) mismatch("Price of the gift voucher", dbl(gifts.get(i), "price", 0), giftExpected[i]);
             p.discountUsed |= m == 1;
         }
         for (Map.Entry<Long, Integer> e : p.stock.entrySet()) {
@@ -347,7 +347,7 @@ class Sales {
     JsonObject apply(Prep p, JsonObject booking, List<Runnable> undo) {
         Salon sa = p.sa;
         JsonObject rec = p.in.deepCopy();
-        long id = s.newId();
+        long id = server.newId();
         rec.addProperty("id", id);
         rec.addProperty("saleNumber", sa.nextSaleNumber++);
         rec.addProperty("dayId", dayId(today()));
@@ -361,12 +361,12 @@ class Sales {
         rec.get("customer").getAsJsonObject().addProperty("id", p.customerId);
         if (booking != null) rec.addProperty("bookingId", lng(booking, "id"));
         for (JsonObject l : objs(arr(rec, "saleServices"))) {
-            l.addProperty("id", s.newId());
+            l.addProperty("id", server.newId());
             l.addProperty("saleId", id);
             arr(l, "subSaleServices");
         }
         for (JsonObject l : objs(arr(rec, "saleProducts"))) {
-            l.addProperty("id", s.newId());
+            l.addProperty("id", server.newId());
             l.addProperty("saleId", id);
         }
         for (Map.Entry<Long, Integer> e : p.stock.entrySet()) {
@@ -376,13 +376,13 @@ class Sales {
             undo.add(() -> prod.addProperty("quantity", lng(prod, "quantity", 0) + e.getValue()));
         }
         for (JsonObject l : objs(arr(rec, "saleCures"))) {
-            l.addProperty("id", s.newId());
+            l.addProperty("id", server.newId());
             l.addProperty("saleId", id);
             JsonObject cure = sa.cures.get(lng(l, "cureId"));
             JsonArray items = new JsonArray();
             for (int k = 0; k < quantity(l); k++) {
                 JsonObject ci = new JsonObject();
-                long ciId = s.newId();
+                long ciId = server.newId();
                 ci.addProperty("id", ciId);
                 ci.addProperty("isClosed", false);
                 ci.addProperty("isDeleted", false);
@@ -390,7 +390,7 @@ class Sales {
                 JsonArray ctss = new JsonArray();
                 for (JsonObject cts : objs(arr(cure, "cureToServices"))) {
                     JsonObject c = new JsonObject();
-                    c.addProperty("id", s.newId());
+                    c.addProperty("id", server.newId());
                     c.addProperty("cureItemId", ciId);
                     c.addProperty("serviceId", lng(cts, "serviceId"));
                     c.addProperty("quantity", lng(cts, "quantity", 0));
@@ -408,7 +408,7 @@ class Sales {
         for (JsonObject g : objs(arr(rec, "giftItems"))) {
             JsonObject posted = sa.postedGiftItems.get(lng(g, "id", -1));
             boolean reuse = posted != null && lng(posted, "customerId", -1) == p.customerId;
-            g.addProperty("id", reuse ? lng(posted, "id") : s.newId());
+            g.addProperty("id", reuse ? lng(posted, "id") : server.newId());
             g.addProperty("code", reuse ? str(posted, "code") : giftCode());
             g.addProperty("barcodeData", str(g, "code"));
             g.addProperty("saleId", id);
@@ -428,7 +428,7 @@ class Sales {
             JsonObject card = sa.cards.get(lng(l, "loyaltyCardId"));
             for (String k : new String[]{"label", "type", "itemType", "goalType", "goalPts", "goalAmount", "goalText", "ptsByCa", "ptsBySale",
                     "monthValidity", "validityExtend", "alertExp", "description"}) if (has(card, k)) l.add(k, card.get(k));
-            l.addProperty("id", s.newId());
+            l.addProperty("id", server.newId());
             l.addProperty("saleId", id);
             l.addProperty("customerId", p.customerId);
             l.addProperty("pts", 0);
@@ -458,16 +458,16 @@ class Sales {
             }
             for (JsonObject g : mails) {
                 JsonObject to = obj(g, "customer");
-                s.mail(str(to, "email"), "Votre carte cadeau " + str(sa.site(), "name"),
+                server.mail(str(to, "email"), "Votre carte cadeau " + str(sa.site(), "name"),
                         (empty(str(g, "messageTitle")) ? "" : str(g, "messageTitle") + "\n") + (empty(str(g, "message")) ? "" : str(g, "message") + "\n")
                                 + "Montant : " + round2(dbl(g, "originalPrice", dbl(g, "price", 0))) + " – code " + str(g, "code"));
             }
         };
-        String payinId = "" + s.newId();
+        String payinId = "" + server.newId();
         if (p.due <= 0.005) {
             commit.run();
             rec.add("resultPayIn", payIn(payinId, "SUCCEEDED", "000000", "Nothing to pay"));
-        } else if (p.due >= s.secure3dThreshold - 1e-9) {
+        } else if (p.due >= server.secure3dThreshold - 1e-9) {
             rec.addProperty("_state", "pending");
             if (booking != null) booking.addProperty("_state", "pending");
             JsonObject r = payIn(payinId, "CREATED", "000000", "3-D Secure authentication required");
@@ -478,8 +478,8 @@ class Sales {
             pay.addProperty("amount", round2(p.due));
             pay.addProperty("status", "CREATED");
             pay.addProperty("company", str(sa.site(), "name"));
-            s.payins.put(payinId, pay);
-            s.payinActions.put(payinId, new Runnable[]{() -> {
+            server.payins.put(payinId, pay);
+            server.payinActions.put(payinId, new Runnable[]{() -> {
                 commit.run();
                 r.addProperty("status", "SUCCEEDED");
                 r.addProperty("resultMessage", "Success");
@@ -546,7 +546,7 @@ class Sales {
     }
 
     JsonObject cardRegistration(Salon sa, long customerId) {
-        String id = "" + s.newId();
+        String id = "" + server.newId();
         sa.cardRegistrations.put(id, customerId);
         JsonObject r = new JsonObject();
         r.addProperty("id", id);
@@ -565,7 +565,7 @@ class Sales {
         double amount = dbl(g, "originalPrice", 0) > 0 ? dbl(g, "originalPrice", 0) : dbl(g, "price", 0);
         if (serviceId == null && (amount <= 0 || amount > 5000)) throw new ApiError(400, "A gift amount is between 0 and 5000");
         JsonObject rec = g.deepCopy();
-        rec.addProperty("id", s.newId());
+        rec.addProperty("id", server.newId());
         rec.addProperty("code", giftCode());
         rec.addProperty("barcodeData", str(rec, "code"));
         rec.addProperty("customerId", customerId);
@@ -579,15 +579,15 @@ class Sales {
 
     /** GET 3dsecure/{payinId}[/confirm|/decline]: the bank's page, then its outcome and redirect. */
     Object secure3d(String payinId, String action) {
-        JsonObject pay = s.payins.get(payinId);
+        JsonObject pay = server.payins.get(payinId);
         if (pay == null) throw new ApiError(404, "Unknown pay-in " + payinId);
-        String base = s.getUrl();
+        String base = server.getUrl();
         if (action == null) {
             return html("<h1>Authentification 3-D Secure</h1><p>" + esc(str(pay, "company")) + " – paiement de " + str(pay, "amount")
                     + " €</p><p><a id=\"confirm\" href=\"" + base + "/3dsecure/" + payinId + "/confirm\">Valider</a></p>"
                     + "<p><a id=\"decline\" href=\"" + base + "/3dsecure/" + payinId + "/decline\">Refuser</a></p>");
         }
-        Runnable[] actions = s.payinActions.get(payinId);
+        Runnable[] actions = server.payinActions.get(payinId);
         if ("CREATED".equals(str(pay, "status"))) {
             if (action.equals("confirm")) {
                 actions[0].run();

@@ -28,7 +28,7 @@ class Salon {
     long maxId;
     long nextSaleNumber = 1;
 
-    Salon(BackendServer server, JsonObject c) {
+    Salon(JsonObject c) {
         maxId = maxId(c);
         code = str(c, "code");
         publicKey = str(c, "publicKey");

@@ -85,16 +85,8 @@ public class NavController {
         return backStack.isEmpty() ? null : backStack.get(backStack.size() - 1).destination;
     }
 
-    public void navigate(int resId) {
-        navigate(resId, null);
-    }
-
     public void navigate(int resId, Bundle args) {
         navigate(resId, args, null);
-    }
-
-    public void navigate(NavDirections directions) {
-        navigate(directions.getActionId(), directions.getArguments());
     }
 
     /**

@@ -11,9 +11,10 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 /**
- * Reads a flat graph from res/navigation: the root &lt;navigation&gt;, its &lt;fragment&gt;
- * destinations (android:id, android:name, android:label) and their &lt;action&gt; elements
- * (android:id, app:destination, app:popUpTo, app:popUpToInclusive). Other elements are skipped.
+ * Reads a flat graph from res/xml/main.xml (named R.navigation.main by res/values/navigation.xml):
+ * the root &lt;navigation&gt;, its &lt;fragment&gt; destinations (android:id, android:name,
+ * android:label) and their &lt;action&gt; elements (android:id, app:destination, app:popUpTo,
+ * app:popUpToInclusive). Other elements are skipped.
  */
 public class NavInflater {
 

@@ -35,7 +35,7 @@ public final class CropImage {
 
     /** The result of CropImageActivity, or null when there is none. */
     public static ActivityResult getActivityResult(Intent data) {
-        Uri uri = data == null ? null : (Uri) data.getParcelableExtra(EXTRA_RESULT);
+        Uri uri = data == null ? null : data.getParcelableExtra(EXTRA_RESULT);
         return uri == null ? null : new ActivityResult(uri);
     }
 
